@@ -1,0 +1,75 @@
+package com.app.shopit.adapters;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import nl.psdcompany.duonavigationdrawer.views.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * Side menu rows. Keeps every row view it hands out so that selection can be changed later.
+ */
+public final class SideMenuAdapter extends BaseAdapter {
+
+
+    private  ArrayList<String> items = new ArrayList<>();
+    private ArrayList<a_2> views = new ArrayList<>();
+
+
+    public SideMenuAdapter(ArrayList<String> items) {
+        this.items = items;
+
+    }
+
+    /**
+     * Marks only the view at the given index in views as selected. Indexes follow the order of
+     * getView calls, not item positions.
+     */
+    public void setSelectedPosition(int position){
+        for(int i = 0; i < views.size(); i++) {
+            if(i == position) {
+                views.get(i).setSelected(true);
+            } else {
+                views.get(i).setSelected(false);
+            }
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final String item = items.get(position);
+        a_2 view;
+        if(convertView == null) {
+            view = new a_2(parent.getContext());
+        } else {
+            view = (a_2) convertView;
+        }
+        view.a.a.setText(item);
+        // Both texts are dimmed on every bind, so a recycled row starts from the same alpha.
+        view.a.a.setAlpha(0.5f);
+        view.a.b_3.setAlpha(0.5f);
+        view.setSelectorEnabled(true);
+        view.setSideSelectorEnabled(true);
+        // Appends on every call, including for recycled views, so the same view can be listed more
+        // than once.
+        views.add(view);
+        return view;
+    }
+}

@@ -1,0 +1,122 @@
+package com.app.shopit.fragments;
+
+import android.util.Log;
+import android.view.View;
+
+import com.app.Shopit.R;
+import com.app.shopit.Model.ServerModels.Serveruser;
+import com.app.shopit.Model.UserModel.RootUser;
+import com.app.shopit.Utils.ViewUtils;
+import com.app.shopit.network.ResponseRouter;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+
+/**
+ * Validates the signup form and sends the request for SignupFragment. Each failed check shows a
+ * toast and returns.
+ */
+final class SignupClickListener implements View.OnClickListener {
+    final SignupFragment f;
+
+    SignupClickListener(SignupFragment fragment) {
+        this.f = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            boolean isVaidUserName = false;
+            boolean isVaidNumber = false;
+            boolean isValidPassword = false;
+            boolean isValidConfirmPassword = false;
+
+            // The connectivity check comes first, so offline users see no field messages.
+            if (!ViewUtils.isNetworkAvailable(f.getActivity())) {
+                ViewUtils.showToast("No Internet Connection Available", f.getActivity());
+                return;
+            }
+
+            boolean canskip = true;
+
+            // Address is not in this required list and may be sent empty.
+            if (f.usernameField.getText().toString().equals("") || f.contactNumberField.getText().toString().equals("")
+                    || f.passwordField.getText().toString().equals("") || f.confirmPasswordField.getText().toString().equals("")) {
+                canskip = false;
+            }
+
+
+            if (canskip) {
+                // Needs at least 3 characters counted before trimming. For example, "ab " passes
+                // as 3 and is sent as "ab".
+                if (f.usernameField.getText().toString().length() == 3 || f.usernameField.getText().toString().length() > 3) {
+                    isVaidUserName = true;
+                } else {
+                    ViewUtils.showToast("Username must be 3 characters", f.getActivity());
+                    return;
+                }
+
+                // Length is counted after trimming and must be exactly 11. Characters are not
+                // checked to be digits.
+                if (f.contactNumberField.getText().toString().trim().length() == 11)
+                    isVaidNumber = true;
+                else {
+                    ViewUtils.showToast("Enter Valid Number", f.getActivity());
+                    return;
+                }
+
+                // Together the two conditions mean length of at least 6.
+                if (f.passwordField.getText().toString().length() == 6 || f.passwordField.getText().toString().length() > 5)
+                    isValidPassword = true;
+                else {
+                    ViewUtils.showToast("Password Should be greater then 5 characters", f.getActivity());
+                    return;
+                }
+
+                // Exact match, so case and spaces count.
+                if (f.passwordField.getText().toString().equals(f.confirmPasswordField.getText().toString()))
+                    isValidConfirmPassword = true;
+                else {
+                    ViewUtils.showToast("Password doesn't match", f.getActivity());
+                    return;
+                }
+
+                // Always true by this point, since every failed check returned earlier.
+                if (isVaidUserName && isVaidNumber && isValidPassword && isValidConfirmPassword) {
+
+                    ViewUtils.showDialog(f.progressDialog);
+
+                    String x = f.usernameField.getText().toString().trim();
+                    String y = f.passwordField.getText().toString();
+                    String z = f.contactNumberField.getText().toString();
+                    String a = f.addressField.getText().toString();
+
+                    try {
+                        ViewUtils.showDialog(f.progressDialog);
+                        ResponseRouter router = new ResponseRouter(f.getActivity(), f);
+                        HashMap<String, String> headers = new HashMap<>();
+                        HashMap<String, String> params = new HashMap<>();
+                        // Arguments are given as contact number, username, password, address, then
+                        // false.
+                        Serveruser serveruser = new Serveruser(z, x, y, a, false);
+                        String json = new Gson().toJson(serveruser);
+                        Log.e("params signup", params.toString());
+                        router.sendRequest("https://api.storefront.example/user/signup", json, params, headers,
+                                SignupFragment.signupTag, RootUser.class);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            } else {
+                ViewUtils.showToast("All Fields are required", f.getActivity());
+            }
+
+
+        } catch (Exception e) {
+            ViewUtils.showToast(f.getActivity().getResources().getString(R.string.error_String), f.getActivity());
+        }
+
+    }
+}

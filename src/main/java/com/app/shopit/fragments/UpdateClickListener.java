@@ -1,0 +1,67 @@
+package com.app.shopit.fragments;
+
+import android.util.Log;
+import android.view.View;
+
+import com.app.shopit.Model.ServerModels.UpdateUser;
+import com.app.shopit.Model.UserModel.RootUser;
+import com.app.shopit.Utils.ViewUtils;
+import com.app.shopit.network.ResponseRouter;
+import com.app.shopit.session.SessionManager;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+
+/**
+ * Validates and sends the profile update for UpdateProfileFragment. It reads the fragment's fields
+ * directly, so it is only usable after onCreateView has set them.
+ */
+final class UpdateClickListener implements View.OnClickListener {
+
+    final UpdateProfileFragment f;
+
+    UpdateClickListener(UpdateProfileFragment fragment) {
+        this.f = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        boolean cantbeempty = true;
+
+        // Checks the raw text, so a whitespace-only value passes and is then sent trimmed. For
+        // example, "  " is sent as "".
+        if (f.fullNameField.getText().toString().equals("") || f.addressField.getText().toString().equals("")) {
+            cantbeempty = false;
+        }
+
+        if (cantbeempty) {
+            String fullName = f.fullNameField.getText().toString().trim();
+            String address = f.addressField.getText().toString().trim();
+
+            try {
+                ViewUtils.showDialog(f.progressDialog);
+                ResponseRouter router = new ResponseRouter(f.getActivity(), f);
+                HashMap<String, String> headers = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
+                headers.put("Authorization", SessionManager.getInstance(f.getActivity()).getUser().getToken());
+                // Only the name and address go into the body; the contact number field is neither
+                // checked nor sent.
+                UpdateUser updateUser = new UpdateUser(fullName, address);
+                String json = new Gson().toJson(updateUser);
+                Log.e("params signup", json);
+                // The result comes back to the fragment's callbacks under updateTag.
+                router.sendRequest("https://api.storefront.example/user/update", json, params, headers,
+                        UpdateProfileFragment.updateTag, RootUser.class);
+
+            } catch (Exception e) {
+             e.printStackTrace();
+            }
+
+
+        } else {
+            ViewUtils.showToast("All Fields are required", f.getActivity());
+
+        }
+    }
+}
