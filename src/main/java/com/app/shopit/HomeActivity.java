@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -37,7 +35,7 @@ import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
 import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
 import nl.psdcompany.duonavigationdrawer.widgets.DuoDrawerToggle;
 
-public class HomeActivity extends AppCompatActivity implements DuoMenuView.b {
+public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMenuClickListener {
     TextView centerTitle;
     RelativeLayout cartLayout;
     ImageView searchView;
@@ -61,10 +59,10 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.b {
 
     /**
      * Handles a menu tap. position indexes menuTitles, so it must be below the list size or get()
-     * throws. Every branch then reaches header.drawer.c().
+     * throws. Every branch then reaches header.drawer.close().
      */
     @Override
-    public final void a(int position) {
+    public final void onOptionClicked(int position) {
         switch (position) {
             case 0:
                 setTitle(menuTitles.get(position));
@@ -150,9 +148,9 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.b {
 
                 } else {
                     if (appInstalledWhatsApp) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        intent.setPackage("com.whatsapp");
-                        startActivity(intent);
+                        Intent whatsappIntent = new Intent(Intent.ACTION_VIEW, uri);
+                        whatsappIntent.setPackage("com.whatsapp");
+                        startActivity(whatsappIntent);
                     }
                     if (appInstalledWhatsBusiness) {
                         Intent intentBusiness = new Intent(Intent.ACTION_VIEW, uri);
@@ -180,7 +178,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.b {
         }
 
 
-        header.drawer.c();
+        header.drawer.close();
     }
 
     @Override
@@ -190,7 +188,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.b {
         // in this layout.
         setContentView(R.layout.activity_home);
 
-        // Titles are loaded before the adapter is built and before a(int) can run, since both
+        // Titles are loaded before the adapter is built and before onOptionClicked(int) can run, since both
         // index into this list.
         menuTitles = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.menuOptions)));
         // Creating HeaderHolder also assigns cartLayout and searchView, so it must come before the
@@ -218,19 +216,10 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.b {
         header.menuView.setAdapter(menuAdapter);
         DuoDrawerToggle toggle = new DuoDrawerToggle(this, header.drawer, header.toolbar);
         header.drawer.setDrawerListener(toggle);
-        toggle.c.a(toggle.b_3.a() ? 1.0f : 0.0f);
-        if (toggle.d) {
-            Drawable drawable = (Drawable) toggle.c;
-            int contentDescRes = toggle.b_3.a() ? toggle.f : toggle.e;
-            if (!toggle.h && !toggle.a.c()) {
-                Log.w("DuoDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.h = true;
-            }
-            toggle.a.a(drawable, contentDescRes);
-        }
+        toggle.syncState();
 
         // The initial state matches a tap on position 0, except that the drawer call at the end of
-        // a(int) is not made.
+        // onOptionClicked(int) is not made.
         ViewUtils.addFragment(getFragmentManager(), R.id.maincontainer, new HomeFragment(), false, "MainFragment");
         menuAdapter.setSelectedPosition(0);
         setTitle(menuTitles.get(0));

@@ -29,9 +29,9 @@ public class AdminActivity extends AppCompatActivity {
         // generic error string instead of crashing the activity.
         addSubCategoryButton.setOnClickListener(view -> {
             try {
-                ViewUtils.loadFragment(getFragmentManager(), R.id.container, new AddSubCategoryFragment(), true, "AddSubCategoryFragment");
+                ViewUtils.addFragment(getFragmentManager(), R.id.container, new AddSubCategoryFragment(), true, "AddSubCategoryFragment");
             }catch (Exception e){
-                ViewUtils.showMessage(getResources().getString(R.string.error_String),AdminActivity.this);
+                ViewUtils.showToast(getResources().getString(R.string.error_String),AdminActivity.this);
             }
         });
 
@@ -39,9 +39,9 @@ public class AdminActivity extends AppCompatActivity {
             try {
                 // The tag "AddProductsFragment" differs from the class name, so tag lookups must
                 // use this exact string.
-                ViewUtils.loadFragment(getFragmentManager(), R.id.container, new AddProductFragment(), true, "AddProductsFragment");
+                ViewUtils.addFragment(getFragmentManager(), R.id.container, new AddProductFragment(), true, "AddProductsFragment");
             }catch (Exception e){
-                ViewUtils.showMessage(getResources().getString(R.string.error_String),AdminActivity.this);
+                ViewUtils.showToast(getResources().getString(R.string.error_String),AdminActivity.this);
             }
         });
 

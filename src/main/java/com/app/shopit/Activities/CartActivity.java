@@ -33,9 +33,9 @@ public class CartActivity extends AppCompatActivity {
         // If loading the cart fragment fails, the generic error string is shown and the activity
         // stays open with an empty container.
         try {
-            ViewUtils.loadFragment(getFragmentManager(), R.id.container, new CartFragment(), false, "CartFragment");
+            ViewUtils.addFragment(getFragmentManager(), R.id.container, new CartFragment(), false, "CartFragment");
         }catch (Exception e){
-            ViewUtils.showMessage(getResources().getString(R.string.error_String),CartActivity.this);
+            ViewUtils.showToast(getResources().getString(R.string.error_String),CartActivity.this);
         }
 
         // Navigation clicks finish the activity. The toast only covers an exception thrown by

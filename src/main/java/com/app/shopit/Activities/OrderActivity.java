@@ -42,9 +42,9 @@ public class OrderActivity extends AppCompatActivity {
         // A failure to load the order list shows the generic error string instead of crashing. The
         // activity then stays open with an empty container.
         try {
-            ViewUtils.loadFragment(getFragmentManager(), R.id.container, new OrderListFragment(), false, "OrderListFragment");
+            ViewUtils.addFragment(getFragmentManager(), R.id.container, new OrderListFragment(), false, "OrderListFragment");
         }catch (Exception e){
-            ViewUtils.showMessage(getResources().getString(R.string.error_String),OrderActivity.this);
+            ViewUtils.showToast(getResources().getString(R.string.error_String),OrderActivity.this);
         }
 
         // Navigation clicks finish the activity; the toast only covers an exception from finish().

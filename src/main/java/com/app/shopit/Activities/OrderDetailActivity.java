@@ -62,7 +62,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                 fragmentTransaction.commit();
             }
         } catch (Exception e) {
-            ViewUtils.showMessage(getResources().getString(R.string.error_String), OrderDetailActivity.this);
+            ViewUtils.showToast(getResources().getString(R.string.error_String), OrderDetailActivity.this);
         }
 
         // Navigation clicks finish the activity; the toast only covers an exception from finish().

@@ -19,12 +19,17 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.app.Shopit.R;
-import com.b.a.c.b.i;
-import com.b.a.c_2;
-import com.b.a.g.d;
-import com.b.a.g.e;
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.text.DateFormat;
@@ -141,36 +146,36 @@ public final class ViewUtils {
         progressBar.setVisibility(View.VISIBLE);
         // A null url shows the placeholder at once and hides the loader without starting a load.
         if(url==null) {
-            imageView.setImageDrawable(androidx.core.a.a_2.a(context, R.drawable.no_image));
+            imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.no_image));
             progressBar.setVisibility(View.GONE);
             return;
         }
         Log.e("loadingimageurl", url);
-        e requestOptions = new e();
-        requestOptions.b(i.a);
-        requestOptions.a(context.getResources().getDrawable(R.drawable.loading_image));
-        i_2 requestBuilder = c_2.b(context )
-                .a(url)
-                .a(requestOptions);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+        requestOptions.placeholder(context.getResources().getDrawable(R.drawable.loading_image));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context )
+                .load(url)
+                .apply(requestOptions);
         // hides the loader once loading finishes, showing a fallback image on failure
-        requestBuilder.c = new d<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a() {
-                        imageView.setImageDrawable(androidx.core.a.a_2.a(context, R.drawable.no_image));
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.no_image));
                         progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
 
                         return false;
                     }
 
 
-                };
-        requestBuilder.a(imageView);
+                });
+        requestBuilder.into(imageView);
     }
 
     /**

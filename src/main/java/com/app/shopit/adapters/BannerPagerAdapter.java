@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.app.Shopit.R;
 import com.app.shopit.Model.Banners.Banners;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -18,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Each banner page is inflated fresh; pages are not recycled.
  */
-public final class BannerPagerAdapter extends androidx.viewpager.widget.a_2 {
+public final class BannerPagerAdapter extends PagerAdapter {
     ArrayList<Banners> banners;
     Context context;
     LayoutInflater inflater;
@@ -31,19 +33,19 @@ public final class BannerPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return banners.size();
     }
 
     @Override
-    public boolean a(View container, Object object) {
+    public boolean isViewFromObject(View container, Object object) {
         // The root of product_banner_item must be a RelativeLayout, or this cast and the one in
         // removal throw.
         return container == ((RelativeLayout) object);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View itemView = inflater.inflate(R.layout.product_banner_item, container,
                 false);
         Banners banner = banners.get(position);
@@ -61,7 +63,7 @@ public final class BannerPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((RelativeLayout) object);
 
     }

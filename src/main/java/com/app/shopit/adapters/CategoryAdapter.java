@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.Shopit.R;
-import com.app.shopit.Model.Category.Categories;
+import com.app.shopit.Model.subcategoriesModels.Categories;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Category tiles. Tapping a card passes that category to the listener.
  */
-public final class CategoryAdapter extends RecyclerView.a_2<CategoryAdapter.CategoryViewHolder> {
+public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
 ArrayList<Categories> categories;
 Context context;
@@ -45,12 +45,12 @@ OnCategoryClickListener listener;
 }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return categories.size();
     }
 
     @Override
-    public CategoryViewHolder a(ViewGroup parent) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.single_category, parent, false);
 
@@ -63,7 +63,7 @@ OnCategoryClickListener listener;
      * Nothing here catches exceptions, so a bad item fails the bind instead of showing a toast.
      */
     @Override
-    public void a(CategoryViewHolder holder,int position) {
+    public void onBindViewHolder(CategoryViewHolder holder,int position) {
 
         final  Categories category = (Categories) categories.get(position);
         setTextOrDefault(category.getName(),holder.nameView);
@@ -79,7 +79,7 @@ OnCategoryClickListener listener;
         });
     }
 
-    public final class CategoryViewHolder extends RecyclerView.w {
+    public final class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         TextView nameView;
         ImageView imageView;

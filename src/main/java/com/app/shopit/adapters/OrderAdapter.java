@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Order summary rows. Tapping details passes the whole order to the listener.
  */
-public final class OrderAdapter extends RecyclerView.a_2<OrderAdapter.OrderViewHolder> {
+public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHolder> {
 
     ArrayList<Orders> orders;
     Context context;
@@ -44,12 +44,12 @@ public final class OrderAdapter extends RecyclerView.a_2<OrderAdapter.OrderViewH
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return orders.size();
     }
 
     @Override
-    public OrderViewHolder a(ViewGroup parent) {
+    public OrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.single_order, parent, false);
 
@@ -59,7 +59,7 @@ public final class OrderAdapter extends RecyclerView.a_2<OrderAdapter.OrderViewH
 
 
     @Override
-    public void a(OrderViewHolder holder,int position) {
+    public void onBindViewHolder(OrderViewHolder holder,int position) {
         try {
             final  Orders order = (Orders) orders.get(position);
 
@@ -91,7 +91,7 @@ public final class OrderAdapter extends RecyclerView.a_2<OrderAdapter.OrderViewH
         }
     }
 
-    public final class OrderViewHolder extends RecyclerView.w {
+    public final class OrderViewHolder extends RecyclerView.ViewHolder {
 
         TextView dateView, statusView,orderIdView, totalView, areaView, detailsView;
 

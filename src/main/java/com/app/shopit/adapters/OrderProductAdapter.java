@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Read-only rows for the products of one order.
  */
-public final class OrderProductAdapter extends RecyclerView.a_2<OrderProductAdapter.OrderProductViewHolder> {
+public final class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapter.OrderProductViewHolder> {
 
     ArrayList<Products> products;
     Context context;
@@ -48,12 +48,12 @@ public final class OrderProductAdapter extends RecyclerView.a_2<OrderProductAdap
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return products.size();
     }
 
     @Override
-    public OrderProductViewHolder a(ViewGroup parent) {
+    public OrderProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.single_order_details, parent, false);
 
@@ -63,7 +63,7 @@ public final class OrderProductAdapter extends RecyclerView.a_2<OrderProductAdap
 
 
     @Override
-    public void a(OrderProductViewHolder holder,int position) {
+    public void onBindViewHolder(OrderProductViewHolder holder,int position) {
 
         try {
             final  Products product = (Products) products.get(position);
@@ -112,7 +112,7 @@ public final class OrderProductAdapter extends RecyclerView.a_2<OrderProductAdap
     /**
      * Looks up the row's views once so that binding does not search the layout again.
      */
-    public final class OrderProductViewHolder extends RecyclerView.w {
+    public final class OrderProductViewHolder extends RecyclerView.ViewHolder {
 
         TextView nameView,descriptionView,priceView,offerView,discountedPriceView,quantityView, totalView;
 

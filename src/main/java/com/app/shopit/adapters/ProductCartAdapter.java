@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Cart rows with delete, increment and decrement buttons. The list is kept by reference, so the
  * caller must notify the adapter after changing it.
  */
-public final class ProductCartAdapter extends RecyclerView.a_2<ProductCartAdapter.ProductCartViewHolder> {
+public final class ProductCartAdapter extends RecyclerView.Adapter<ProductCartAdapter.ProductCartViewHolder> {
 
 ArrayList<Products> products;
 Context context;
@@ -67,12 +67,12 @@ OnDeleteListener deleteListener;
 }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return products.size();
     }
 
     @Override
-    public ProductCartViewHolder a(ViewGroup parent) {
+    public ProductCartViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.single_cart, parent, false);
 
@@ -82,7 +82,7 @@ OnDeleteListener deleteListener;
 
 
     @Override
-    public void a(ProductCartViewHolder holder,int position) {
+    public void onBindViewHolder(ProductCartViewHolder holder,int position) {
         try {
             final  Products product = (Products) products.get(position);
             // The position is captured when the row is bound. Removing items without rebinding
@@ -149,7 +149,7 @@ OnDeleteListener deleteListener;
     /**
      * Looks up the row's views once so that binding does not search the layout again.
      */
-    public final class ProductCartViewHolder extends RecyclerView.w {
+    public final class ProductCartViewHolder extends RecyclerView.ViewHolder {
 
          TextView nameView,deleteButton, quantityView,discountedPriceView,totalView,unitPriceView,offerView,descriptionView;
          ImageView incrementButton, decrementButton, imageView;

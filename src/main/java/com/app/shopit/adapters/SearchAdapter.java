@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.Shopit.R;
-import com.app.shopit.Model.SearchModels.Products;
+import com.app.shopit.Model.ProductsModel.Products;
 import com.app.shopit.Utils.ViewUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
 

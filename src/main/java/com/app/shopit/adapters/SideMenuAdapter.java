@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import nl.psdcompany.duonavigationdrawer.views.a_2;
+import nl.psdcompany.duonavigationdrawer.views.DuoOptionView;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public final class SideMenuAdapter extends BaseAdapter {
 
 
     private  ArrayList<String> items = new ArrayList<>();
-    private ArrayList<a_2> views = new ArrayList<>();
+    private ArrayList<DuoOptionView> views = new ArrayList<>();
 
 
     public SideMenuAdapter(ArrayList<String> items) {
@@ -55,16 +55,17 @@ public final class SideMenuAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final String item = items.get(position);
-        a_2 view;
+        DuoOptionView view;
         if(convertView == null) {
-            view = new a_2(parent.getContext());
+            view = new DuoOptionView(parent.getContext());
         } else {
-            view = (a_2) convertView;
+            view = (DuoOptionView) convertView;
         }
-        view.a.a.setText(item);
-        // Both texts are dimmed on every bind, so a recycled row starts from the same alpha.
-        view.a.a.setAlpha(0.5f);
-        view.a.b_3.setAlpha(0.5f);
+        view.titleView.setText(item);
+        // The title and side selector are dimmed on every bind, so a recycled row starts from the
+        // same alpha.
+        view.titleView.setAlpha(0.5f);
+        view.selectorView.setAlpha(0.5f);
         view.setSelectorEnabled(true);
         view.setSideSelectorEnabled(true);
         // Appends on every call, including for recycled views, so the same view can be listed more

@@ -46,7 +46,7 @@ public final  class AddProductFragment  extends Fragment implements ResponseList
      Dialog progressDialog;
     View view;
     /**
-     * These tags tell apart the two requests in onResponse and onError, where they are matched
+     * These tags tell apart the two requests in onSuccess and onError, where they are matched
      * with equals.
      */
     static  final  Object addProductsTag = "AddProducts";
@@ -189,7 +189,7 @@ public final  class AddProductFragment  extends Fragment implements ResponseList
             PostSubCategory postSubCategory = new PostSubCategory(id);
             String json =  new Gson().toJson(postSubCategory);
             Log.e("getsubCategory", json);
-            // The reply is parsed as RootSubCategory and arrives in onResponse or onError tagged
+            // The reply is parsed as RootSubCategory and arrives in onSuccess or onError tagged
             // subCategoryTag.
             responseRouter.post("https://store-backend.example/category/getall",json,params, headers,subCategoryTag,RootSubCategory.class);
 
@@ -218,13 +218,14 @@ public final  class AddProductFragment  extends Fragment implements ResponseList
   }
 
     @Override
-    public void onResponse(BaseModel response, Object tag, Object tag2) {
+    public void onSuccess(BaseModel response, Object tag, Object tag2) {
         try{
             // The progress dialog is dismissed first, for every tag.
             ViewUtils.dismissDialog(progressDialog);
             if(tag.equals(subCategoryTag)){
                 subCategories.clear();
                 subCategoryNames.clear();
+                subCategories.addAll(((RootSubCategory) response).getData().getSub_categories());
                 // The placeholder must stay at index 0. The validation checks for this exact text,
                 // and the subcategory listener subtracts one from the position to index
                 // subCategories.

@@ -87,7 +87,7 @@ public final class AddSubCategoryFragment extends Fragment implements ResponseLi
 
                                         Log.e("params", params.toString());
                                         // categoryTag is passed as the token so onSuccess and
-                                        // onFailure can tell this request's reply apart.
+                                        // onError can tell this request's reply apart.
                                         router.post(
                                                 "https://backend.example/sub-category/add",
                                                 body, params, headers, categoryTag,
@@ -167,7 +167,7 @@ public final class AddSubCategoryFragment extends Fragment implements ResponseLi
     }
 
     @Override
-    public void onFailure(BaseModel baseModel, Object token, Object extra) {
+    public void onError(BaseModel baseModel, Object token, Object extra) {
         try {
             ViewUtils.dismissDialog(progressDialog);
             if (token.equals(categoryTag)) {

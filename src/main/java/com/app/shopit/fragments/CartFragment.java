@@ -112,7 +112,7 @@ public final class CartFragment extends Fragment implements ResponseListener {
             @Override
             public void onDeleteClick(final int position, Products item) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.a();
+                builder.setCancelable(false);
                 builder.setMessage("Are you sure you want to delete this product from the cart?");
                 builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     @Override
@@ -172,7 +172,7 @@ public final class CartFragment extends Fragment implements ResponseListener {
             public void onClick(View view) {
                 if (cartProducts.size() > 0) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.a();
+                    builder.setCancelable(false);
                     builder.setTitle("Confirmation");
                     builder.setMessage("Are You Sure to place Order");
                     builder.setPositiveButton("Place Order", new DialogInterface.OnClickListener() {
@@ -190,7 +190,7 @@ public final class CartFragment extends Fragment implements ResponseListener {
                     final AlertDialog confirmDialog = builder.create();
                     confirmDialog.show();
 
-                    Button positive = confirmDialog.a.o;
+                    Button positive = confirmDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                     positive.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -354,7 +354,7 @@ public final class CartFragment extends Fragment implements ResponseListener {
     }
 
     @Override
-    public void onFailure(BaseModel response, Object tag, Object extraData) {
+    public void onError(BaseModel response, Object tag, Object extraData) {
         try {
             ViewUtils.dismissDialog(progressDialog);
             if (tag.equals(AREAS_TAG)) {

@@ -19,9 +19,9 @@ import com.app.Shopit.R;
 import com.app.shopit.Model.Banners.Banners;
 import com.app.shopit.Model.Banners.RootBanners;
 import com.app.shopit.Model.BaseModel;
-import com.app.shopit.Model.Category.Categories;
-import com.app.shopit.Model.Category.RootCategory;
 import com.app.shopit.Model.ServerModels.PostSubCategory;
+import com.app.shopit.Model.subcategoriesModels.Categories;
+import com.app.shopit.Model.subcategoriesModels.RootSubCategory;
 import com.app.shopit.Utils.ViewUtils;
 import com.app.shopit.adapters.BannerPagerAdapter;
 import com.app.shopit.adapters.CategoryAdapter;
@@ -61,7 +61,7 @@ public final class HomeFragment extends Fragment implements ResponseListener {
     int bannerCount = 0;
 
     @Override
-    public final void onResponse(BaseModel baseModel, Object object, Object obj1) {
+    public final void onSuccess(BaseModel baseModel, Object object, Object obj1) {
         try {
             // Both requests share one progress dialog, so the first reply of either kind dismisses
             // it.
@@ -107,7 +107,7 @@ public final class HomeFragment extends Fragment implements ResponseListener {
 
             if (object.equals(TAG_CATEGORIES)) {
 
-                RootCategory category = (RootCategory) baseModel;
+                RootSubCategory category = (RootSubCategory) baseModel;
                 // Appends without clearing the list. The empty view shows only when nothing has
                 // arrived.
                 categories.addAll(category.getData().getCategories());
@@ -177,13 +177,13 @@ public final class HomeFragment extends Fragment implements ResponseListener {
                 Map<String, String> headerParams = new HashMap<>();
 
                 headerParams.put("Authorization", SessionManager.getInstance(getActivity()).getUser().getToken());
-                PostSubCategory postSubCategory = new PostSubCategory(null);
+                PostSubCategory postSubCategory = new PostSubCategory((String) null);
                 Gson gson = new Gson();
                 String jsonBody = gson.toJson(postSubCategory);
 
                 Log.e("getsubCategory", jsonBody);
                 String url = "https://api.store.example/category/getall";
-                responseRouter.post(url, jsonBody, requestMap, headerParams, TAG_CATEGORIES, RootCategory.class);
+                responseRouter.post(url, jsonBody, requestMap, headerParams, TAG_CATEGORIES, RootSubCategory.class);
 
             } catch (Exception e) {
                 e.printStackTrace();

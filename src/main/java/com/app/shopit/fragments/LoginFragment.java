@@ -34,7 +34,7 @@ import java.util.Map;
 public final class LoginFragment extends Fragment implements ResponseListener {
 
     /**
-     * Passed with each request and handed back to onResponse and onError, so the listener can tell
+     * Passed with each request and handed back to onSuccess and onError, so the listener can tell
      * which call answered.
      */
     static final Object TAG_LOGIN = "Login";
@@ -62,7 +62,7 @@ public final class LoginFragment extends Fragment implements ResponseListener {
      * Router callback. The progress dialog is dismissed first so it closes whatever the outcome.
      */
     @Override
-    public final void onResponse(BaseModel baseModel, Object object, Object obj1) {
+    public final void onSuccess(BaseModel baseModel, Object object, Object obj1) {
 
         try {
             ViewUtils.dismissDialog(progressDialog);
@@ -261,7 +261,7 @@ public final class LoginFragment extends Fragment implements ResponseListener {
     }
 
     /**
-     * Sends the login request, and the reply comes back through onResponse or onError tagged
+     * Sends the login request, and the reply comes back through onSuccess or onError tagged
      * TAG_LOGIN. Exceptions here are only printed.
      */
     private void doLogin(String userName, String password) {

@@ -60,7 +60,7 @@ public final class OrderListFragment extends Fragment implements ResponseListene
     }
 
     @Override
-    public void onResponse(BaseModel response, Object tag, Object extraData) {
+    public void onSuccess(BaseModel response, Object tag, Object extraData) {
         try {
             ViewUtils.dismissDialog(progressDialog);
 
@@ -86,7 +86,7 @@ public final class OrderListFragment extends Fragment implements ResponseListene
     }
 
     @Override
-    public void onFailure(BaseModel response, Object tag, Object extraData) {
+    public void onError(BaseModel response, Object tag, Object extraData) {
         try {
             ViewUtils.dismissDialog(progressDialog);
 

@@ -101,7 +101,7 @@ final class SignupClickListener implements View.OnClickListener {
                         Serveruser serveruser = new Serveruser(z, x, y, a, false);
                         String json = new Gson().toJson(serveruser);
                         Log.e("params signup", params.toString());
-                        router.sendRequest("https://api.storefront.example/user/signup", json, params, headers,
+                        router.post("https://api.storefront.example/user/signup", json, params, headers,
                                 SignupFragment.signupTag, RootUser.class);
 
                     } catch (Exception e) {

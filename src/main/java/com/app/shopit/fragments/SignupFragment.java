@@ -36,7 +36,7 @@ public final class SignupFragment extends Fragment implements ResponseListener {
     Button createAccountButton;
 
     @Override
-    public void onResponse(BaseModel response, Object tag, Object extraData) {
+    public void onSuccess(BaseModel response, Object tag, Object extraData) {
 
         try {
             ViewUtils.dismissDialog(progressDialog);
@@ -60,7 +60,7 @@ public final class SignupFragment extends Fragment implements ResponseListener {
     }
 
     @Override
-    public void onFailure(BaseModel response, Object tag, Object extraData) {
+    public void onError(BaseModel response, Object tag, Object extraData) {
         try {
             ViewUtils.dismissDialog(progressDialog);
 

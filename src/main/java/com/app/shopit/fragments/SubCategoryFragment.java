@@ -54,7 +54,7 @@ public final class SubCategoryFragment extends Fragment implements ResponseListe
     }
 
     @Override
-    public void onResponse(BaseModel response, Object tag, Object extraData) {
+    public void onSuccess(BaseModel response, Object tag, Object extraData) {
         try {
             ViewUtils.dismissDialog(progressDialog);
 
@@ -80,7 +80,7 @@ public final class SubCategoryFragment extends Fragment implements ResponseListe
     }
 
     @Override
-    public void onFailure(BaseModel response, Object tag, Object extraData) {
+    public void onError(BaseModel response, Object tag, Object extraData) {
         try {
             ViewUtils.dismissDialog(progressDialog);
 
@@ -115,14 +115,14 @@ public final class SubCategoryFragment extends Fragment implements ResponseListe
                 PostSubCategory postSubCategory = new PostSubCategory(categoryId);
                 String json = new Gson().toJson(postSubCategory);
                 Log.e("getsubCategory", json);
-                router.sendRequest("https://api.storefront.example/category/getall", json, params, headers,
+                router.post("https://api.storefront.example/category/getall", json, params, headers,
                         subCategoryTag, RootSubCategory.class);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            // Shares the categories list that onResponse appends to.
+            // Shares the categories list that onSuccess appends to.
             adapter = new CategoryAdapter2(categories, getActivity(), new SubCategoryItemListener(this));
             // A span count of 1 lays the items out as one column.
             categoryList.setLayoutManager(new GridLayoutManager(getActivity(), 1));

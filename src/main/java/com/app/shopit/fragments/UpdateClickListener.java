@@ -51,7 +51,7 @@ final class UpdateClickListener implements View.OnClickListener {
                 String json = new Gson().toJson(updateUser);
                 Log.e("params signup", json);
                 // The result comes back to the fragment's callbacks under updateTag.
-                router.sendRequest("https://api.storefront.example/user/update", json, params, headers,
+                router.post("https://api.storefront.example/user/update", json, params, headers,
                         UpdateProfileFragment.updateTag, RootUser.class);
 
             } catch (Exception e) {

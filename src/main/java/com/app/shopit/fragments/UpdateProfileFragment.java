@@ -34,7 +34,7 @@ public final class UpdateProfileFragment extends Fragment implements ResponseLis
     EditText fullNameField, contactNumberField, addressField;
 
     @Override
-    public void onResponse(BaseModel response, Object tag, Object extraData) {
+    public void onSuccess(BaseModel response, Object tag, Object extraData) {
         try {
             ViewUtils.dismissDialog(progressDialog);
 
@@ -58,7 +58,7 @@ public final class UpdateProfileFragment extends Fragment implements ResponseLis
     }
 
     @Override
-    public void onFailure(BaseModel response, Object tag, Object extraData) {
+    public void onError(BaseModel response, Object tag, Object extraData) {
         try {
             ViewUtils.dismissDialog(progressDialog);
 

@@ -3,7 +3,7 @@ package com.app.shopit.network;
 import android.content.Context;
 
 import com.app.shopit.Model.BaseModel;
-import com.app.shopit.listener.ResponseListener;
+import com.app.shopit.listeners.ResponseListener;
 
 import java.util.Map;
 
@@ -16,14 +16,14 @@ public final class ResponseRouter implements ResponseListener {
         this.context = context;
     }
 
-    public final void post(String url, String sendingJson, Map<String, String> headers, Map<String, String> parms, Object tag, Class responseType) {
+    public final void post(String url, String sendingJson, Map<String, String> parms, Map<String, String> headers, Object tag, Class responseType) {
         // Each request gets its own task, given the wrapped listener directly, so results skip
         // this router.
         ApiRequestTask task = new ApiRequestTask(context, listener, responseType);
         task.post(url, sendingJson, headers, parms, tag);
     }
 
-    public final void get(String url, Map<String, String> headers, Map<String, String> params, Object tag, Class responseType) {
+    public final void get(String url, Map<String, String> params, Map<String, String> headers, Object tag, Class responseType) {
         ApiRequestTask task = new ApiRequestTask(context, listener, responseType);
         task.get(url, headers, params, tag);
     }

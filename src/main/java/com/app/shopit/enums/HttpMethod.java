@@ -1,0 +1,5 @@
+package com.app.shopit.enums;
+
+public enum HttpMethod {
+    GET, POST
+}

@@ -1,0 +1,127 @@
+package com.app.shopit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.app.shopit.Model.UserModel.RootUser;
+import com.app.shopit.Model.UserModel.User;
+import com.app.shopit.network.ApiRequestTask;
+import com.app.shopit.session.SessionManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import shopbackend.ShopBackend;
+
+/**
+ * Each test gets a fresh backend stand-in on loopback, the app pointed at it, and an empty session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestSupport {
+    protected ShopBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = ShopBackend.start();
+        System.setProperty(ApiRequestTask.BASE_URL_SETTING, backend.baseUrl());
+        // The session keeps the first context it is given in static fields; each test has its own
+        // application.
+        for (String name : new String[] {"instance", "context"}) {
+            Field field = SessionManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty(ApiRequestTask.BASE_URL_SETTING);
+        backend.stop();
+    }
+
+    /** Starts the manifest's launcher activity as Android would. */
+    protected static Activity launcher() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Runs the main looper, where Volley delivers its answers, until done holds (10 s at most). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs up through the backend directly and stores the user in the session, as login does. */
+    protected User signedIn(String name, String mobile) throws IOException {
+        String body = "{\"mobile\":\"" + mobile + "\",\"full_name\":\"" + name
+                + "\",\"password\":\"secret1\",\"address\":\"12 Main Road\",\"is_admin\":false}";
+        User user = new Gson().fromJson(call("POST", "/user/signup", body, null), RootUser.class).getData().getUser();
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(user, false);
+        return user;
+    }
+
+    /** Adds a sub-category to a main category through the backend and returns its id. */
+    protected String subCategory(int mainCategory, String name) throws IOException {
+        call("POST", "/sub-category/add", "{\"name\":\"" + name + "\",\"category_id\":" + mainCategory
+                + ",\"image\":\"img\"}", null);
+        List<JsonObject> stored = backend.stored("subCategories");
+        return stored.get(stored.size() - 1).get("_id").getAsString();
+    }
+
+    /** Adds a product through the backend; json holds the fields beside sub_category_id. */
+    protected void product(String subCategoryId, String json) throws IOException {
+        call("POST", "/product/add", "{\"sub_category_id\":\"" + subCategoryId + "\"," + json + "}", null);
+    }
+
+    protected String call(String method, String path, String body, String authorization) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (authorization != null) {
+            connection.setRequestProperty("Authorization", authorization);
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int status = connection.getResponseCode();
+        try (InputStream in = status < 300 ? connection.getInputStream() : connection.getErrorStream()) {
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            in.transferTo(text);
+            if (status >= 300) {
+                throw new IOException(status + " " + text);
+            }
+            return text.toString(StandardCharsets.UTF_8);
+        }
+    }
+}
