@@ -1,0 +1,84 @@
+package com.app.shopit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.Shopit.R;
+import com.app.shopit.Activities.AboutActivity;
+import com.app.shopit.Activities.CartActivity;
+import com.app.shopit.Activities.ProfileActivity;
+import com.app.shopit.Activities.SearchActivity;
+import com.app.shopit.Model.ProductsModel.Products;
+import com.app.shopit.session.CartStorage;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
+import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
+
+/** Job 4: the two home screens. */
+public class HomeTest extends ShopTestSupport {
+
+    static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void homeShowsUserCategoriesBannersAndMenu() throws Exception {
+        signedIn("Sara", "03001234567");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView categories = home.findViewById(R.id.categoryList);
+        ViewPager banners = home.findViewById(R.id.view_pager);
+        waitFor(() -> categories.getAdapter().getItemCount() == 2 && banners.getAdapter() != null);
+
+        assertEquals("Welcome, Sara", ((TextView) home.findViewById(R.id.toolbar_center_title)).getText().toString());
+        assertEquals("Sara", ((TextView) home.findViewById(R.id.title)).getText().toString());
+        assertEquals(3, banners.getAdapter().getCount());
+        assertEquals("0", ((TextView) home.findViewById(R.id.textNotify)).getText().toString());
+
+        DuoMenuView menu = (DuoMenuView) ((DuoDrawerLayout) home.findViewById(R.id.drawer)).getMenuView();
+        ListView options = (ListView) menu.getChildAt(1);
+        assertEquals(5, options.getAdapter().getCount());
+        options.performItemClick(null, 1, 1);
+        assertEquals(ProfileActivity.class.getName(), started(home));
+        home.findViewById(R.id.searchview).performClick();
+        assertEquals(SearchActivity.class.getName(), started(home));
+        home.findViewById(R.id.cartRelativeLayout).performClick();
+        assertEquals(CartActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void mainActivityMenuSheetOpensScreens() throws Exception {
+        signedIn("Sara", "03001234567");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Welcome, Sara", ((TextView) main.findViewById(R.id.toolbar_center_title)).getText().toString());
+        main.findViewById(R.id.menuIcon).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
+        sheet.findViewById(R.id.aboutus).performClick();
+        assertEquals(AboutActivity.class.getName(), started(main));
+    }
+
+    @Test
+    public void cartBadgeIsCappedAtNine() throws Exception {
+        signedIn("Sara", "03001234567");
+        for (int i = 0; i < 10; i++) {
+            CartStorage.addItem(RuntimeEnvironment.getApplication(), new Products());
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals("9+", ((TextView) home.findViewById(R.id.textNotify)).getText().toString());
+    }
+}
