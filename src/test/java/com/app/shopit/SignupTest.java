@@ -1,0 +1,62 @@
+package com.app.shopit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.app.Shopit.R;
+import com.app.shopit.session.SessionManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 2: sign up from the login screen. */
+public class SignupTest extends ShopTestSupport {
+
+    private static Activity signupScreen() throws Exception {
+        Activity activity = launcher();
+        activity.findViewById(R.id.dosignup).performClick();
+        waitFor(() -> activity.findViewById(R.id.createAcccount) != null);
+        return activity;
+    }
+
+    private static void submit(Activity activity, String name, String mobile, String password, String confirm) {
+        ((EditText) activity.findViewById(R.id.username)).setText(name);
+        ((EditText) activity.findViewById(R.id.contactNumber)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        ((EditText) activity.findViewById(R.id.confirmPassword)).setText(confirm);
+        ((EditText) activity.findViewById(R.id.adress)).setText("Lane 1");
+        activity.findViewById(R.id.createAcccount).performClick();
+    }
+
+    @Test
+    public void accountIsCreatedStoredAndOpensHome() throws Exception {
+        Activity activity = signupScreen();
+        submit(activity, "Sara", "03001234567", "secret1", "secret1");
+        waitFor(activity::isFinishing);
+        assertEquals("03001234567", backend.stored("users").get(1).get("mobile").getAsString());
+        assertEquals("Sara", SessionManager.getUser().getFull_name());
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void formChecksAndServerRefusalShowTheirMessages() throws Exception {
+        Activity activity = signupScreen();
+        String[][] cases = {
+                {"", "03001234567", "secret1", "secret1", "All Fields are required"},
+                {"Sa", "03001234567", "secret1", "secret1", "Username must be 3 characters"},
+                {"Sara", "0300123", "secret1", "secret1", "Enter Valid Number"},
+                {"Sara", "03001234567", "12345", "12345", "Password Should be greater then 5 characters"},
+                {"Sara", "03001234567", "secret1", "secret2", "Password doesn't match"},
+        };
+        for (String[] c : cases) {
+            submit(activity, c[0], c[1], c[2], c[3]);
+            assertEquals(c[4], ShadowToast.getTextOfLatestToast());
+        }
+        submit(activity, "Admin", "03000000001", "secret1", "secret1");
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Mobile"));
+        assertEquals("Mobile number already registered", ShadowToast.getTextOfLatestToast());
+    }
+}
