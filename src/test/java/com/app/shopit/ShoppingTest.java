@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,6 +65,9 @@ public class ShoppingTest extends ShopTestSupport {
                 new Intent().putExtra("SubCategoryID", fruit)).setup().get();
         View apples = row(activity.findViewById(R.id.productsList), 0);
         assertEquals("20 % Off", text(apples, R.id.offper));
+        ImageView image = apples.findViewById(R.id.productimage);
+        waitFor(() -> apples.findViewById(R.id.loaderproduct).getVisibility() == View.GONE);
+        assertEquals(R.drawable.no_image, shadowOf(image.getDrawable()).getCreatedFromResId());
 
         apples.findViewById(R.id.order).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -163,7 +163,8 @@ public final class ViewUtils {
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.no_image));
                         progressBar.setVisibility(View.GONE);
-                        return false;
+                        // true: handled here, so Glide does not put the loading placeholder back.
+                        return true;
                     }
 
                     @Override
