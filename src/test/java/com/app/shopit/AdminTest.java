@@ -1,9 +1,6 @@
 package com.app.shopit;
 
-import static com.app.shopit.ShoppingTest.row;
-import static com.app.shopit.ShoppingTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -66,7 +63,7 @@ public class AdminTest extends ShopTestSupport {
         activity.findViewById(R.id.addProduct).performClick();
         waitFor(() -> !backend.stored("products").isEmpty());
         activity.findViewById(R.id.orders).performClick();
-        assertEquals(OrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OrderActivity.class.getName(), started(activity));
 
         signedIn("Sara", "03001234567");
         ProductActivity products = Robolectric.buildActivity(ProductActivity.class,

@@ -1,10 +1,7 @@
 package com.app.shopit;
 
-import static com.app.shopit.ShoppingTest.row;
-import static com.app.shopit.ShoppingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -74,7 +71,7 @@ public class CartTest extends ShopTestSupport {
         assertEquals("Rs. 95", total(R.id.totalAmount));
 
         activity.findViewById(R.id.addproducts).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(activity));
     }
 
     @Test

@@ -2,9 +2,7 @@ package com.app.shopit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,10 +29,6 @@ import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
 
 /** Job 4: the two home screens. */
 public class HomeTest extends ShopTestSupport {
-
-    static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
 
     @Test
     public void homeShowsUserCategoriesBannersAndMenu() throws Exception {

@@ -34,7 +34,7 @@ public class LoginTest extends ShopTestSupport {
         Activity activity = logIn("03001234567", "secret1");
         assertTrue(activity instanceof RegistrationActivity);
         waitFor(activity::isFinishing);
-        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), started(activity));
         assertEquals("Sara", SessionManager.getUser().getFull_name());
     }
 

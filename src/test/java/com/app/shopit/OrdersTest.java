@@ -1,7 +1,5 @@
 package com.app.shopit;
 
-import static com.app.shopit.ShoppingTest.row;
-import static com.app.shopit.ShoppingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,15 +28,6 @@ import java.util.List;
 
 /** Jobs 5, 6 and 7: sub-categories, products and the cart sheet, search. */
 public class ShoppingTest extends ShopTestSupport {
-
-    static View row(RecyclerView list, int position) throws InterruptedException {
-        waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void tappedCategoryListsItsSubCategories() throws Exception {

@@ -1,7 +1,6 @@
 package com.app.shopit;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -38,7 +37,7 @@ public class SignupTest extends ShopTestSupport {
         waitFor(activity::isFinishing);
         assertEquals("03001234567", backend.stored("users").get(1).get("mobile").getAsString());
         assertEquals("Sara", SessionManager.getUser().getFull_name());
-        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), started(activity));
     }
 
     @Test
