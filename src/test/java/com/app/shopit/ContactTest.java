@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.widget.ListView;
+import android.view.ViewGroup;
 
 import com.app.Shopit.R;
 
@@ -52,7 +52,7 @@ public class ContactTest extends ShopTestSupport {
         signedIn("Sara", "03001234567");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         DuoMenuView menu = (DuoMenuView) ((DuoDrawerLayout) home.findViewById(R.id.drawer)).getMenuView();
-        ((ListView) menu.getChildAt(1)).performItemClick(null, 4, 4);
+        ((ViewGroup) menu.getChildAt(1)).getChildAt(4).performClick();
         Intent link = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(link.getDataString().contains("Sara"));

@@ -1,10 +1,13 @@
 package com.app.shopit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.ListView;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
 import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
+import nl.psdcompany.duonavigationdrawer.views.DuoOptionView;
 
 /** Job 4: the two home screens. */
 public class HomeTest extends ShopTestSupport {
@@ -44,9 +48,13 @@ public class HomeTest extends ShopTestSupport {
         assertEquals("0", ((TextView) home.findViewById(R.id.textNotify)).getText().toString());
 
         DuoMenuView menu = (DuoMenuView) ((DuoDrawerLayout) home.findViewById(R.id.drawer)).getMenuView();
-        ListView options = (ListView) menu.getChildAt(1);
-        assertEquals(5, options.getAdapter().getCount());
-        options.performItemClick(null, 1, 1);
+        ViewGroup options = (ViewGroup) menu.getChildAt(1);
+        assertEquals(5, options.getChildCount());
+        // White option titles on the menu's own colour; the selected one (Home) at full strength.
+        assertNotEquals(Color.WHITE, ((ColorDrawable) menu.getBackground()).getColor());
+        assertEquals(1f, ((DuoOptionView) options.getChildAt(0)).titleView.getAlpha(), 0f);
+        assertEquals(0.5f, ((DuoOptionView) options.getChildAt(1)).titleView.getAlpha(), 0f);
+        options.getChildAt(1).performClick();
         assertEquals(ProfileActivity.class.getName(), started(home));
         home.findViewById(R.id.searchview).performClick();
         assertEquals(SearchActivity.class.getName(), started(home));
