@@ -48,7 +48,8 @@ public final class ShopBackend {
 
     /**
      * The seed, grown by the requests: one array of records for each of users, categories,
-     * subCategories, products, areas, banners, orders and notifications.
+     * subCategories, products, areas, banners, orders and notifications, and adminMobiles: the
+     * mobile numbers whose sign-up makes an admin account.
      */
     private JsonObject store;
     /** Live "Bearer <token>" header values to the _id of their user. */
@@ -63,7 +64,7 @@ public final class ShopBackend {
             backend.store = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         for (String name : List.of("users", "categories", "subCategories", "products", "areas", "banners",
-                "orders", "notifications")) {
+                "orders", "notifications", "adminMobiles")) {
             if (!backend.store.has(name)) {
                 backend.store.add(name, new JsonArray());
             }
@@ -195,7 +196,8 @@ public final class ShopBackend {
         user.addProperty("mobile", mobile);
         user.addProperty("password", password);
         user.addProperty("address", text(body, "address"));
-        user.addProperty("is_admin", body.has("is_admin") && body.get("is_admin").getAsBoolean());
+        // The backend decides: a sign-up from one of the seed's admin numbers makes the shop's admin.
+        user.addProperty("is_admin", store.getAsJsonArray("adminMobiles").contains(new JsonPrimitive(mobile)));
         store.getAsJsonArray("users").add(stamped(user));
         return userAnswer(user, newToken(user));
     }
@@ -356,14 +358,15 @@ public final class ShopBackend {
         return message("Order placed successfully");
     }
 
-    /** The caller's orders, newest first. */
+    /** The caller's orders (an admin's: every order), newest first. */
     private JsonObject orders(Request request) {
-        String userId = text(authenticate(request), "_id");
+        JsonObject user = authenticate(request);
+        String userId = user.get("is_admin").getAsBoolean() ? null : text(user, "_id");
         List<JsonObject> all = records("orders");
         Collections.reverse(all);
         JsonArray orders = new JsonArray();
         for (JsonObject order : all) {
-            if (userId.equals(text(order, "user_id"))) {
+            if (userId == null || userId.equals(text(order, "user_id"))) {
                 orders.add(order);
             }
         }

@@ -40,7 +40,7 @@ public class AccountTest extends ShopTestSupport {
         waitFor(activity::isFinishing);
 
         assertEquals("Profile updated", ShadowToast.getTextOfLatestToast());
-        assertEquals("7 Hill Street", backend.stored("users").get(1).get("address").getAsString());
+        assertEquals("7 Hill Street", backend.stored("users").get(0).get("address").getAsString());
         assertEquals("Sara Khan", SessionManager.getUser().getFull_name());
         assertTrue(SessionManager.getUser().getToken().startsWith("Bearer "));
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.EditText;
 
 import com.app.Shopit.R;
 import com.app.shopit.Activities.RegistrationActivity;
@@ -19,14 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: log in from the launcher's login screen. */
 public class LoginTest extends ShopTestSupport {
-
-    private Activity logIn(String mobile, String password) throws Exception {
-        Activity activity = launcher();
-        ((EditText) activity.findViewById(R.id.edtemail)).setText(mobile);
-        ((EditText) activity.findViewById(R.id.edtpassword)).setText(password);
-        activity.findViewById(R.id.loginButton).performClick();
-        return activity;
-    }
 
     @Test
     public void customerReachesHome() throws Exception {
@@ -40,6 +31,7 @@ public class LoginTest extends ShopTestSupport {
 
     @Test
     public void adminIsRefused() throws Exception {
+        call("POST", "/user/signup", "{\"mobile\":\"03000000001\",\"full_name\":\"Admin\",\"password\":\"admin123\"}", null);
         Activity activity = logIn("03000000001", "admin123");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("you are not allowed to login here", ShadowToast.getTextOfLatestToast());

@@ -7,10 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.Shopit.R;
 import com.app.shopit.Model.UserModel.RootUser;
 import com.app.shopit.Model.UserModel.User;
 import com.app.shopit.network.ApiRequestTask;
@@ -75,6 +77,32 @@ public abstract class ShopTestSupport {
         return activity;
     }
 
+    /** Logs in from the launcher's login screen. */
+    protected static Activity logIn(String mobile, String password) throws Exception {
+        Activity activity = launcher();
+        ((EditText) activity.findViewById(R.id.edtemail)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.edtpassword)).setText(password);
+        activity.findViewById(R.id.loginButton).performClick();
+        return activity;
+    }
+
+    /** The launcher's sign-up screen. */
+    protected static Activity signupScreen() throws Exception {
+        Activity activity = launcher();
+        activity.findViewById(R.id.dosignup).performClick();
+        waitFor(() -> activity.findViewById(R.id.createAcccount) != null);
+        return activity;
+    }
+
+    protected static void submit(Activity activity, String name, String mobile, String password, String confirm) {
+        ((EditText) activity.findViewById(R.id.username)).setText(name);
+        ((EditText) activity.findViewById(R.id.contactNumber)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        ((EditText) activity.findViewById(R.id.confirmPassword)).setText(confirm);
+        ((EditText) activity.findViewById(R.id.adress)).setText("Lane 1");
+        activity.findViewById(R.id.createAcccount).performClick();
+    }
+
     /** Runs the main looper, where Volley delivers its answers, until done holds (10 s at most). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.nanoTime() + 10_000_000_000L;
@@ -103,7 +131,7 @@ public abstract class ShopTestSupport {
     /** Signs up through the backend directly and stores the user in the session, as login does. */
     protected User signedIn(String name, String mobile) throws IOException {
         String body = "{\"mobile\":\"" + mobile + "\",\"full_name\":\"" + name
-                + "\",\"password\":\"secret1\",\"address\":\"12 Main Road\",\"is_admin\":false}";
+                + "\",\"password\":\"secret1\",\"address\":\"12 Main Road\"}";
         User user = new Gson().fromJson(call("POST", "/user/signup", body, null), RootUser.class).getData().getUser();
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(user, false);
         return user;

@@ -3,7 +3,6 @@ package com.app.shopit;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.app.Shopit.R;
 import com.app.shopit.session.SessionManager;
@@ -14,28 +13,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 2: sign up from the login screen. */
 public class SignupTest extends ShopTestSupport {
 
-    private static Activity signupScreen() throws Exception {
-        Activity activity = launcher();
-        activity.findViewById(R.id.dosignup).performClick();
-        waitFor(() -> activity.findViewById(R.id.createAcccount) != null);
-        return activity;
-    }
-
-    private static void submit(Activity activity, String name, String mobile, String password, String confirm) {
-        ((EditText) activity.findViewById(R.id.username)).setText(name);
-        ((EditText) activity.findViewById(R.id.contactNumber)).setText(mobile);
-        ((EditText) activity.findViewById(R.id.password)).setText(password);
-        ((EditText) activity.findViewById(R.id.confirmPassword)).setText(confirm);
-        ((EditText) activity.findViewById(R.id.adress)).setText("Lane 1");
-        activity.findViewById(R.id.createAcccount).performClick();
-    }
-
     @Test
     public void accountIsCreatedStoredAndOpensHome() throws Exception {
         Activity activity = signupScreen();
         submit(activity, "Sara", "03001234567", "secret1", "secret1");
         waitFor(activity::isFinishing);
-        assertEquals("03001234567", backend.stored("users").get(1).get("mobile").getAsString());
+        assertEquals("03001234567", backend.stored("users").get(0).get("mobile").getAsString());
         assertEquals("Sara", SessionManager.getUser().getFull_name());
         assertEquals(HomeActivity.class.getName(), started(activity));
     }
@@ -54,7 +37,8 @@ public class SignupTest extends ShopTestSupport {
             submit(activity, c[0], c[1], c[2], c[3]);
             assertEquals(c[4], ShadowToast.getTextOfLatestToast());
         }
-        submit(activity, "Admin", "03000000001", "secret1", "secret1");
+        signedIn("Sara", "03001234567");
+        submit(activity, "Sara", "03001234567", "secret1", "secret1");
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Mobile"));
         assertEquals("Mobile number already registered", ShadowToast.getTextOfLatestToast());
     }

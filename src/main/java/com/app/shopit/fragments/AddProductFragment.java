@@ -237,7 +237,11 @@ public final  class AddProductFragment  extends Fragment implements ResponseList
                 ViewUtils.populateSpinner(subCategoryNames,subCategorySpinner,getActivity());
             }
             if (tag.equals(addProductsTag)){
-
+                nameField.setText("");
+                descriptionField.setText("");
+                priceField.setText("");
+                imageField.setText("");
+                ViewUtils.showToast(response.getMessage(), getActivity());
             }
 
         }catch (Exception e){
