@@ -361,12 +361,13 @@ public final class ShopBackend {
     /** The caller's orders (an admin's: every order), newest first. */
     private JsonObject orders(Request request) {
         JsonObject user = authenticate(request);
-        String userId = user.get("is_admin").getAsBoolean() ? null : text(user, "_id");
+        boolean admin = user.get("is_admin").getAsBoolean();
+        String userId = text(user, "_id");
         List<JsonObject> all = records("orders");
         Collections.reverse(all);
         JsonArray orders = new JsonArray();
         for (JsonObject order : all) {
-            if (userId == null || userId.equals(text(order, "user_id"))) {
+            if (admin || userId.equals(text(order, "user_id"))) {
                 orders.add(order);
             }
         }

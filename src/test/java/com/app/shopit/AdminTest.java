@@ -31,10 +31,6 @@ public class AdminTest extends ShopTestSupport {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
-    private static String typed(View form, int id) {
-        return ((EditText) form.findViewById(id)).getText().toString();
-    }
-
     /** Signs up from the launcher with the admin number and opens the screen that it starts. */
     private static AdminActivity adminSignsUp() throws Exception {
         Activity signup = signupScreen();
@@ -62,7 +58,7 @@ public class AdminTest extends ShopTestSupport {
         assertEquals("Perfume", stored.get("name").getAsString());
         assertEquals(2, stored.get("category_id").getAsInt());
         assertEquals("Sub category added successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("", typed(subCategoryForm, R.id.categoryName));
+        assertEquals("", text(subCategoryForm, R.id.categoryName));
 
         activity.findViewById(R.id.addProducts).performClick();
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("AddProductsFragment") != null);
@@ -82,7 +78,7 @@ public class AdminTest extends ShopTestSupport {
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Product"));
         assertEquals("Product added successfully", ShadowToast.getTextOfLatestToast());
         for (int field : new int[] {R.id.productName, R.id.categoryDesc, R.id.categoryPrice, R.id.categoryImage}) {
-            assertEquals("", typed(form, field));
+            assertEquals("", text(form, field));
         }
 
         call("POST", "/user/signup", "{\"mobile\":\"03001234567\",\"full_name\":\"Sara\",\"password\":\"secret1\"}", null);
