@@ -12,23 +12,48 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.app.Shopit.R;
 import com.app.shopit.Activities.AdminActivity;
 import com.app.shopit.Activities.AdminMainActivity;
 import com.app.shopit.Activities.OrderActivity;
 import com.app.shopit.Activities.ProductActivity;
 import com.app.shopit.Model.UserModel.User;
+import com.app.shopit.Utils.ApplicationController;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Set;
+
 /** Jobs 14, 15 and 16: the admin screens, reached by signing up with the shop's admin number. */
 public class AdminTest extends ShopTestSupport {
 
     private static void type(View form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    /** True once the app's Volley queue holds no request whose answer is still to be delivered. */
+    private static boolean requestsAnswered() {
+        try {
+            Field queueField = ApplicationController.class.getDeclaredField("requestQueue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(ApplicationController.getInstance());
+            if (queue == null) {
+                return true;
+            }
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue);
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs up from the launcher with the admin number and opens the screen that it starts. */
@@ -64,12 +89,15 @@ public class AdminTest extends ShopTestSupport {
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("AddProductsFragment") != null);
         View form = activity.getFragmentManager().findFragmentByTag("AddProductsFragment").getView();
         Spinner subCategories = form.findViewById(R.id.subCategoriesSpinner);
-        waitFor(() -> subCategories.getCount() == 1);
+        // Under Robolectric a spinner reports each selection twice, so the form asks a category's
+        // sub-categories twice: every answer is in before a choice is made, so no late one replaces
+        // the list or its chosen row.
+        waitFor(() -> subCategories.getCount() == 1 && requestsAnswered());
         ((Spinner) form.findViewById(R.id.categoriesSpinner)).setSelection(1);
-        waitFor(() -> subCategories.getCount() == 2);
+        waitFor(() -> subCategories.getCount() == 2 && requestsAnswered());
         assertEquals("Perfume", subCategories.getItemAtPosition(1));
         subCategories.setSelection(1);
-        waitFor(() -> true);
+        waitFor(AdminTest::requestsAnswered);
         type(form, R.id.productName, "Rose water");
         type(form, R.id.categoryDesc, "Fresh");
         type(form, R.id.categoryPrice, "120");
