@@ -153,7 +153,7 @@ public final class ShopBackend {
 
     private JsonObject route(String route, Request request) {
         return switch (route) {
-            case "GET /user/login" -> login(request);
+            case "POST /user/login" -> login(request);
             case "POST /user/signup" -> signup(request);
             case "POST /user/update" -> updateUser(request);
             case "GET /banner/getall" -> data("banners", store.get("banners"));
@@ -175,8 +175,9 @@ public final class ShopBackend {
     // ---------------------------------------------------------------- users
 
     private JsonObject login(Request request) {
-        JsonObject user = findBy("users", "mobile", request.query().get("mobile"));
-        if (user == null || !text(user, "password").equals(request.query().get("password"))) {
+        JsonObject body = request.json();
+        JsonObject user = findBy("users", "mobile", text(body, "mobile"));
+        if (user == null || !text(user, "password").equals(text(body, "password"))) {
             throw new Failure(401, "Invalid mobile number or password");
         }
         return userAnswer(user, newToken(user));

@@ -103,7 +103,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
                 SessionManager.getInstance(HomeActivity.this);
                 // Every launch path below reuses this URI, so each sends the same prefilled text
                 // with the user's full name.
-                final Uri uri = Uri.parse("https://api.whatsapp.com/send?phone=+15550000000&text=Hello i am Shop it app user My User name is " + SessionManager.getUser().getFull_name() + " need  your help ");
+                final Uri uri = Uri.parse("https://api.whatsapp.com/send?phone=+15550000000&text=Hello i am Shop it app user My User name is " + Uri.encode(SessionManager.getUser().getFull_name()) + " need  your help ");
                 boolean appInstalledWhatsApp = isPackageInstalled("com.whatsapp");
                 boolean appInstalledWhatsBusiness = isPackageInstalled("com.whatsapp.w4b");
                 // The user is asked to choose only when both packages are present. Otherwise at
@@ -220,7 +220,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
 
         // The initial state matches a tap on position 0, except that the drawer call at the end of
         // onOptionClicked(int) is not made.
-        ViewUtils.addFragment(getFragmentManager(), R.id.maincontainer, new HomeFragment(), false, "MainFragment");
+        if (savedInstanceState == null) ViewUtils.addFragment(getFragmentManager(), R.id.maincontainer, new HomeFragment(), false, "MainFragment");
         menuAdapter.setSelectedPosition(0);
         setTitle(menuTitles.get(0));
 

@@ -120,10 +120,11 @@ public class MainActivity extends AppCompatActivity {
                         public void onClick(View view) {
 
                             SessionManager.getInstance(MainActivity.this);
-                            // Logout ends the session and finishes this activity; no other screen
-                            // is started here.
+                            // Logout ends the session, closes this sheet and finishes this
+                            // activity; no other screen is started here.
                             SessionManager.logout();
 
+                            bottomSheetDialog.dismiss();
                             MainActivity.this.finish();
                         }
                     });
@@ -158,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
 
             // HomeFragment is added last, so it appears only if every earlier setup step
             // succeeded.
-            ViewUtils.addFragment(getFragmentManager(), R.id.maincontainer, new HomeFragment(), false, "MainFragment");
+            if (savedInstanceState == null) ViewUtils.addFragment(getFragmentManager(), R.id.maincontainer, new HomeFragment(), false, "MainFragment");
 
 
         } catch (Exception e) {

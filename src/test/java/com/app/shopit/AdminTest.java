@@ -1,6 +1,8 @@
 package com.app.shopit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,48 +14,27 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.app.Shopit.R;
 import com.app.shopit.Activities.AdminActivity;
 import com.app.shopit.Activities.AdminMainActivity;
 import com.app.shopit.Activities.OrderActivity;
 import com.app.shopit.Activities.ProductActivity;
 import com.app.shopit.Model.UserModel.User;
-import com.app.shopit.Utils.ApplicationController;
+import com.app.shopit.network.ApiRequestTask;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Set;
+import java.net.ServerSocket;
 
 /** Jobs 14, 15 and 16: the admin screens, reached by signing up with the shop's admin number. */
 public class AdminTest extends ShopTestSupport {
 
     private static void type(View form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
-    }
-
-    /** True once the app's Volley queue holds no request whose answer is still to be delivered. */
-    private static boolean requestsAnswered() {
-        try {
-            Field queueField = ApplicationController.class.getDeclaredField("requestQueue");
-            queueField.setAccessible(true);
-            Object queue = queueField.get(ApplicationController.getInstance());
-            if (queue == null) {
-                return true;
-            }
-            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-            current.setAccessible(true);
-            Set<?> requests = (Set<?>) current.get(queue);
-            synchronized (requests) {
-                return requests.isEmpty();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Signs up from the launcher with the admin number and opens the screen that it starts. */
@@ -97,7 +78,7 @@ public class AdminTest extends ShopTestSupport {
         waitFor(() -> subCategories.getCount() == 2 && requestsAnswered());
         assertEquals("Perfume", subCategories.getItemAtPosition(1));
         subCategories.setSelection(1);
-        waitFor(AdminTest::requestsAnswered);
+        waitFor(ShopTestSupport::requestsAnswered);
         type(form, R.id.productName, "Rose water");
         type(form, R.id.categoryDesc, "Fresh");
         type(form, R.id.categoryPrice, "120");
@@ -116,6 +97,37 @@ public class AdminTest extends ShopTestSupport {
         ProductActivity products = Robolectric.buildActivity(ProductActivity.class,
                 new Intent().putExtra("SubCategoryID", stored.get("_id").getAsString())).setup().get();
         assertEquals("Rose water", text(row(products.findViewById(R.id.productsList), 0), R.id.productName));
+    }
+
+    @Test
+    public void productFormRefusesAnEmptySubCategoryListAndAPriceThatIsNoWholeNumber() throws Exception {
+        AdminActivity activity = adminSignsUp();
+        subCategory(2, "Perfume");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty(ApiRequestTask.BASE_URL_SETTING, "http://localhost:" + closed.getLocalPort());
+        activity.findViewById(R.id.addProducts).performClick();
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag("AddProductsFragment") != null);
+        View form = activity.getFragmentManager().findFragmentByTag("AddProductsFragment").getView();
+        Spinner subCategories = form.findViewById(R.id.subCategoriesSpinner);
+        // The form asks for the first category's sub-categories and cannot reach the backend.
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException") && requestsAnswered());
+        type(form, R.id.productName, "Rose water");
+        type(form, R.id.categoryDesc, "Fresh");
+        type(form, R.id.categoryPrice, "12.5");
+        type(form, R.id.categoryImage, "rose.png");
+        form.findViewById(R.id.addProduct).performClick();
+        assertEquals("All Fields are required", ShadowToast.getTextOfLatestToast());
+
+        System.setProperty(ApiRequestTask.BASE_URL_SETTING, backend.baseUrl());
+        ((Spinner) form.findViewById(R.id.categoriesSpinner)).setSelection(1);
+        waitFor(() -> subCategories.getCount() == 2 && requestsAnswered());
+        subCategories.setSelection(1);
+        waitFor(ShopTestSupport::requestsAnswered);
+        form.findViewById(R.id.addProduct).performClick();
+        assertEquals("Enter Valid Price", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(backend.stored("products").isEmpty());
     }
 
     @Test

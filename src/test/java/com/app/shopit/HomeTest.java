@@ -1,6 +1,7 @@
 package com.app.shopit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
 import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
@@ -60,6 +66,21 @@ public class HomeTest extends ShopTestSupport {
         assertEquals(SearchActivity.class.getName(), started(home));
         home.findViewById(R.id.cartRelativeLayout).performClick();
         assertEquals(CartActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void bannerSliderStopsWithTheScreen() throws Exception {
+        signedIn("Sara", "03001234567");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ViewPager banners = controller.get().findViewById(R.id.view_pager);
+        waitFor(() -> banners.getAdapter() != null);
+        List<Thread> sliders = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().startsWith("Timer-") && !before.contains(thread)).collect(Collectors.toList());
+        assertEquals(1, sliders.size());
+        controller.pause().stop().destroy();
+        waitFor(() -> !sliders.get(0).isAlive());
+        assertFalse(sliders.get(0).isAlive());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.app.shopit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +19,8 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import params.com.stepview.StatusViewScroller;
 
@@ -57,6 +61,21 @@ public class OrdersTest extends ShopTestSupport {
         assertEquals(2, steps(detail));
         assertEquals("500", text(detail.getWindow().getDecorView(), R.id.orderamount));
         assertEquals("Total Of Product Rs. 180", text(row(detail.findViewById(R.id.orderdetaillist), 0), R.id.totalAmount));
+    }
+
+    @Test
+    public void recreatedDetailsScreenShowsTheOrderOnce() throws Exception {
+        Orders order = new Gson().fromJson("{\"status\":\"Confirmed\",\"grand_total\":300,\"delivery_charges\":20,"
+                + "\"products\":[]}", Orders.class);
+        ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("Orderobj", order)).setup();
+        controller.recreate();
+        OrderDetailActivity activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.statusViewScroller) != null);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.orderdContainer)).getChildCount());
+        assertEquals(3, steps(activity));
+        assertEquals("Rs. 320", text(activity.getWindow().getDecorView(), R.id.totalAmount));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

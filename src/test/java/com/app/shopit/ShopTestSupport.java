@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.app.Shopit.R;
 import com.app.shopit.Model.UserModel.RootUser;
 import com.app.shopit.Model.UserModel.User;
+import com.app.shopit.Utils.ApplicationController;
 import com.app.shopit.network.ApiRequestTask;
 import com.app.shopit.session.SessionManager;
 import com.google.gson.Gson;
@@ -37,6 +39,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import shopbackend.ShopBackend;
@@ -111,6 +114,26 @@ public abstract class ShopTestSupport {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** True once the app's Volley queue holds no request whose answer is still to be delivered. */
+    static boolean requestsAnswered() {
+        try {
+            Field queueField = ApplicationController.class.getDeclaredField("requestQueue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(ApplicationController.getInstance());
+            if (queue == null) {
+                return true;
+            }
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue);
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The row at position, once the list has laid it out. */

@@ -21,6 +21,7 @@ import com.app.shopit.session.CartStorage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,21 @@ public class ShoppingTest extends ShopTestSupport {
     }
 
     @Test
+    public void recreatedSubCategoryListStillListsItsCategory() throws Exception {
+        signedIn("Sara", "03001234567");
+        subCategory(1, "Fruit");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        row(home.findViewById(R.id.categoryList), 0).findViewById(R.id.parent).performClick();
+        waitFor(() -> home.findViewById(R.id.sucategoryList) != null);
+        controller.recreate();
+        RecyclerView subCategories = controller.get().findViewById(R.id.sucategoryList);
+        waitFor(() -> subCategories.getAdapter().getItemCount() > 0 && requestsAnswered());
+        assertEquals(1, subCategories.getAdapter().getItemCount());
+        assertEquals("Fruit", text(row(subCategories, 0), R.id.categoryName));
+    }
+
+    @Test
     public void productGoesIntoTheCartOnce() throws Exception {
         signedIn("Sara", "03001234567");
         String fruit = subCategory(1, "Fruit");
@@ -63,6 +79,10 @@ public class ShoppingTest extends ShopTestSupport {
         Dialog sheet = ShadowDialog.getLatestDialog();
         EditText quantity = sheet.findViewById(R.id.noOfitems);
         sheet.findViewById(R.id.decrement).performClick();
+        assertEquals("1", quantity.getText().toString());
+        quantity.setText("");
+        sheet.findViewById(R.id.decrement).performClick();
+        sheet.findViewById(R.id.increment).performClick();
         assertEquals("1", quantity.getText().toString());
         sheet.findViewById(R.id.increment).performClick();
         sheet.findViewById(R.id.addtoCart).performClick();

@@ -1,13 +1,18 @@
 package com.app.shopit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
 import com.app.Shopit.R;
+import com.app.shopit.Activities.RegistrationActivity;
 import com.app.shopit.session.SessionManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: sign up from the login screen. */
@@ -21,6 +26,19 @@ public class SignupTest extends ShopTestSupport {
         assertEquals("03001234567", backend.stored("users").get(0).get("mobile").getAsString());
         assertEquals("Sara", SessionManager.getUser().getFull_name());
         assertEquals(HomeActivity.class.getName(), started(activity));
+    }
+
+    @Test
+    public void answerThatComesAfterARotationIsDropped() throws Exception {
+        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        controller.get().findViewById(R.id.dosignup).performClick();
+        waitFor(() -> controller.get().findViewById(R.id.createAcccount) != null);
+        submit(controller.get(), "Sara", "03001234567", "secret1", "secret1");
+        controller.recreate();
+        waitFor(ShopTestSupport::requestsAnswered);
+        assertEquals(1, backend.stored("users").size());
+        assertFalse(controller.get().isFinishing());
+        assertNotNull(controller.get().findViewById(R.id.createAcccount));
     }
 
     @Test

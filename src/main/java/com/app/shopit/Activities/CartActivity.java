@@ -33,7 +33,7 @@ public class CartActivity extends AppCompatActivity {
         // If loading the cart fragment fails, the generic error string is shown and the activity
         // stays open with an empty container.
         try {
-            ViewUtils.addFragment(getFragmentManager(), R.id.container, new CartFragment(), false, "CartFragment");
+            if (savedInstanceState == null) ViewUtils.addFragment(getFragmentManager(), R.id.container, new CartFragment(), false, "CartFragment");
         }catch (Exception e){
             ViewUtils.showToast(getResources().getString(R.string.error_String),CartActivity.this);
         }

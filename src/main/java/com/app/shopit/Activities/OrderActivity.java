@@ -42,7 +42,7 @@ public class OrderActivity extends AppCompatActivity {
         // A failure to load the order list shows the generic error string instead of crashing. The
         // activity then stays open with an empty container.
         try {
-            ViewUtils.addFragment(getFragmentManager(), R.id.container, new OrderListFragment(), false, "OrderListFragment");
+            if (savedInstanceState == null) ViewUtils.addFragment(getFragmentManager(), R.id.container, new OrderListFragment(), false, "OrderListFragment");
         }catch (Exception e){
             ViewUtils.showToast(getResources().getString(R.string.error_String),OrderActivity.this);
         }

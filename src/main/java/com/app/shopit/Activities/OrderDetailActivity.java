@@ -52,10 +52,10 @@ public class OrderDetailActivity extends AppCompatActivity {
         try {
             // The fragment is added directly, into R.id.orderdContainer rather than
             // R.id.container. Any exception from building or committing it falls to the generic
-            // error message.
+            // error message. A recreated activity keeps the fragment it restored.
             FragmentManager fragmentManager = getFragmentManager();
             OrderDetailsFragment orderDetailsFragment = new OrderDetailsFragment(order);
-            if (fragmentManager != null) {
+            if (fragmentManager != null && savedInstanceState == null) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.orderdContainer, orderDetailsFragment, "OrderDetailsFragment");
                 fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);

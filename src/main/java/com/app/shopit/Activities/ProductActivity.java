@@ -229,9 +229,10 @@ public class ProductActivity extends AppCompatActivity implements ResponseListen
                             @Override
                             public void onClick(View v) {
 
-                                // Increments the typed quantity by one and keeps the cursor at the
-                                // end of the text.
-                                Integer number = Integer.parseInt(textViewnoOfitem.getText().toString().trim());
+                                // Increments the typed quantity by one, an empty field counting as 0,
+                                // and keeps the cursor at the end of the text.
+                                String typed = textViewnoOfitem.getText().toString().trim();
+                                Integer number = typed.isEmpty() ? 0 : Integer.parseInt(typed);
                                 number = number + 1;
                                 textViewnoOfitem.setText(String.valueOf(number));
                                 textViewnoOfitem.setSelection(textViewnoOfitem.getText().length());
@@ -241,9 +242,10 @@ public class ProductActivity extends AppCompatActivity implements ResponseListen
                         decrement.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // The quantity never goes below 1 from this button. At 0 or 1 the
-                                // click changes nothing.
-                                Integer number = Integer.parseInt(textViewnoOfitem.getText().toString().trim());
+                                // The quantity never goes below 1 from this button. At 0 or 1, or
+                                // with the field empty, the click changes nothing.
+                                String typed = textViewnoOfitem.getText().toString().trim();
+                                Integer number = typed.isEmpty() ? 0 : Integer.parseInt(typed);
                                 if (number == 0) {
 
                                 } else if (number == 1) {
@@ -303,7 +305,7 @@ public class ProductActivity extends AppCompatActivity implements ResponseListen
                                             RelativeLayout endLayout = findViewById(R.id.cartRelativeLayout);
                                             flyConfig.endView = endLayout;
                                             float endWidth = flyConfig.endView.getWidth();
-                                            float endHeight = flyConfig.endView.getWidth();
+                                            float endHeight = flyConfig.endView.getHeight();
                                             flyConfig.endWidth = endWidth;
                                             flyConfig.endHeight = endHeight;
 

@@ -60,7 +60,7 @@ public class ProfileActivity extends AppCompatActivity {
         });
         try {
             // The framework getFragmentManager is used here, not the support fragment manager.
-            ViewUtils.addFragment(getFragmentManager(), R.id.container, new UpdateProfileFragment(), false, "ProfileFragment");
+            if (savedInstanceState == null) ViewUtils.addFragment(getFragmentManager(), R.id.container, new UpdateProfileFragment(), false, "ProfileFragment");
         } catch (Exception e) {
             ViewUtils.showToast(getResources().getString(R.string.error_String), this);
         }

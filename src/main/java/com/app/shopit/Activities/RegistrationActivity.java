@@ -20,7 +20,7 @@ public class RegistrationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_registration);
         try {
             // The login fragment is the first screen of the registration flow.
-            ViewUtils.addFragment(getFragmentManager(), R.id.container, new LoginFragment(), false, "LoginFragment");
+            if (savedInstanceState == null) ViewUtils.addFragment(getFragmentManager(), R.id.container, new LoginFragment(), false, "LoginFragment");
         } catch (Exception e) {
             ViewUtils.showToast(getResources().getString(R.string.error_String), this);
         }

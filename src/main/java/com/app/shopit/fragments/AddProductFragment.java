@@ -73,10 +73,9 @@ public final  class AddProductFragment  extends Fragment implements ResponseList
              public void onClick(View view) {
                  if (ViewUtils.isNetworkAvailable(getActivity())) {
                      boolean isFormValid = false;
-                     // A field counts as empty only when it is exactly "". Whitespace-only input
-                     // passes here and becomes "" after the trim below. The subcategory spinner
-                     // must not be on the "Select" placeholder.
-                     if (selectedCategoryId == null || subCategorySpinner.getSelectedItem().toString().equals("Select") || nameField.getText().toString().equals("") || descriptionField.getText().toString().equals("") ||imageField.getText().toString().equals("") || priceField.getText().toString().equals("")) {
+                     // A field counts as empty when its trimmed text is "". The subcategory spinner
+                     // must hold its list and not be on the "Select" placeholder.
+                     if (selectedCategoryId == null || subCategorySpinner.getSelectedItem() == null || subCategorySpinner.getSelectedItem().toString().equals("Select") || nameField.getText().toString().trim().equals("") || descriptionField.getText().toString().trim().equals("") ||imageField.getText().toString().trim().equals("") || priceField.getText().toString().trim().equals("")) {
                          isFormValid = false;
                      } else {
                          isFormValid = true;
@@ -161,8 +160,8 @@ public final  class AddProductFragment  extends Fragment implements ResponseList
             HashMap<String, String> headers = new HashMap<String, String>();
             HashMap<String, String> params = new HashMap<String, String>();
             // A price that is not a whole number, such as "12.5", or that is too large for an int,
-            // makes parseInt throw. The catch below only prints the trace, and the progress dialog
-            // shown above stays up.
+            // makes parseInt throw. The catch below closes the progress dialog and asks for a valid
+            // price.
             AddProducts addProducts = new AddProducts(name,description,Integer.parseInt(price),image,selectedSubCategoryId);
 
             // The product is sent as the JSON body; params and headers stay empty.
@@ -174,7 +173,8 @@ public final  class AddProductFragment  extends Fragment implements ResponseList
 
         }catch (Exception e){
             e.printStackTrace();
-
+            ViewUtils.dismissDialog(progressDialog);
+            ViewUtils.showToast("Enter Valid Price", getActivity());
         }
     }
 
@@ -219,6 +219,7 @@ public final  class AddProductFragment  extends Fragment implements ResponseList
 
     @Override
     public void onSuccess(BaseModel response, Object tag, Object tag2) {
+        if (getActivity() == null) return;
         try{
             // The progress dialog is dismissed first, for every tag.
             ViewUtils.dismissDialog(progressDialog);
@@ -251,6 +252,7 @@ public final  class AddProductFragment  extends Fragment implements ResponseList
 
     @Override
     public void onError(BaseModel response, Object tag, Object tag2) {
+        if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
             if (tag.equals(subCategoryTag)) {

@@ -65,8 +65,8 @@ public final class AddSubCategoryFragment extends Fragment implements ResponseLi
                     // fails shows its toast and nothing is posted.
                     if (ViewUtils.isNetworkAvailable(getActivity())) {
                         if (selectedCategoryId != null) {
-                            if (!categoryNameField.getText().toString().equals("")) {
-                                if (!categoryImageField.getText().toString().equals("")) {
+                            if (!categoryNameField.getText().toString().trim().equals("")) {
+                                if (!categoryImageField.getText().toString().trim().equals("")) {
                                     String name = categoryNameField.getText().toString().trim();
                                     String image = categoryImageField.getText().toString().trim();
                                     try {
@@ -150,6 +150,7 @@ public final class AddSubCategoryFragment extends Fragment implements ResponseLi
 
     @Override
     public void onSuccess(BaseModel baseModel, Object token, Object extra) {
+        if (getActivity() == null) return;
         try {
             // The dialog is dismissed before the tag check, so it closes for any reply, whatever
             // its token.
@@ -168,6 +169,7 @@ public final class AddSubCategoryFragment extends Fragment implements ResponseLi
 
     @Override
     public void onError(BaseModel baseModel, Object token, Object extra) {
+        if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
             if (token.equals(categoryTag)) {

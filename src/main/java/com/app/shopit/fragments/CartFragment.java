@@ -297,6 +297,7 @@ public final class CartFragment extends Fragment implements ResponseListener {
                 Integer finalTotal = grandTotal + deliveryCharges;
                 totalAmountView.setText("Rs. " + finalTotal);
             } else {
+                noDataView.setVisibility(View.VISIBLE);
                 totalPriceView.setVisibility(View.GONE);
                 deliveryChargesView.setVisibility(View.GONE);
                 totalAmountView.setVisibility(View.GONE);
@@ -308,6 +309,7 @@ public final class CartFragment extends Fragment implements ResponseListener {
 
     @Override
     public void onSuccess(BaseModel response, Object tag, Object extraData) {
+        if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
             if (tag.equals(AREAS_TAG)) {
@@ -355,6 +357,7 @@ public final class CartFragment extends Fragment implements ResponseListener {
 
     @Override
     public void onError(BaseModel response, Object tag, Object extraData) {
+        if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
             if (tag.equals(AREAS_TAG)) {
@@ -386,8 +389,8 @@ public final class CartFragment extends Fragment implements ResponseListener {
                 String productName = cartProducts.get(i).getName();
                 int productDiscountedPrice = cartProducts.get(i).getPrice();
                 int productQuantity = cartProducts.get(i).getSelectedqantity();
-                //total price of product
-                int productPrice = cartProducts.get(i).getSelectedqantity() * cartProducts.get(i).getPrice();
+                //total price of product, at the discounted price where there is one, as in the grand total
+                int productPrice = cartProducts.get(i).getSelectedqantity() * (cartProducts.get(i).getDiscounted_price() != null ? cartProducts.get(i).getDiscounted_price() : cartProducts.get(i).getPrice());
                 String productDescription = cartProducts.get(i).getDescription();
                 String productImage = cartProducts.get(i).getImage();
                 products.add(new com.app.shopit.Model.ServerModels.Products(productId, productName, productDiscountedPrice, productQuantity, productPrice, productDescription, productImage));

@@ -59,9 +59,14 @@ public final class HomeFragment extends Fragment implements ResponseListener {
      */
     int bannerIndex = 0;
     int bannerCount = 0;
+    /**
+     * Slides the banners; replaced by each banner response and cancelled with the view.
+     */
+    Timer bannerTimer;
 
     @Override
     public final void onSuccess(BaseModel baseModel, Object object, Object obj1) {
+        if (getActivity() == null) return;
         try {
             // Both requests share one progress dialog, so the first reply of either kind dismisses
             // it.
@@ -97,7 +102,11 @@ public final class HomeFragment extends Fragment implements ResponseListener {
                 // The TimerTask runs on the timer's own thread. Posting through the handler moves
                 // the page change onto the thread that created the handler. The first slide comes
                 // after 5000 ms, then one every 5000 ms.
-                new Timer().schedule(new TimerTask() {
+                if (bannerTimer != null) {
+                    bannerTimer.cancel();
+                }
+                bannerTimer = new Timer();
+                bannerTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         handler.post(slideRunnable);
@@ -127,6 +136,7 @@ public final class HomeFragment extends Fragment implements ResponseListener {
 
     @Override
     public final void onError(BaseModel baseModel, Object object, Object obj1) {
+        if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
 
@@ -209,5 +219,13 @@ public final class HomeFragment extends Fragment implements ResponseListener {
             ViewUtils.showToast(getActivity().getResources().getString(R.string.error_String), getActivity());
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+        }
+        super.onDestroyView();
     }
 }

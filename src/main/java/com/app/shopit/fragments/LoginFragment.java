@@ -24,6 +24,7 @@ import com.app.shopit.Utils.ViewUtils;
 import com.app.shopit.listeners.ResponseListener;
 import com.app.shopit.network.ResponseRouter;
 import com.app.shopit.session.SessionManager;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +64,7 @@ public final class LoginFragment extends Fragment implements ResponseListener {
      */
     @Override
     public final void onSuccess(BaseModel baseModel, Object object, Object obj1) {
-
+        if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
 
@@ -93,6 +94,7 @@ public final class LoginFragment extends Fragment implements ResponseListener {
 
     @Override
     public final void onError(BaseModel baseModel, Object object, Object obj1) {
+        if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
 
@@ -133,16 +135,15 @@ public final class LoginFragment extends Fragment implements ResponseListener {
 
                             if (isFilled) {
 
-                                CharSequence text = emailField.getText().toString();
-                                // Lengths are checked on the untrimmed text but the values sent
-                                // are trimmed. For example, "  ab " (5 chars) passes this check
-                                // but "ab" is sent.
+                                CharSequence text = emailField.getText().toString().trim();
+                                // Lengths are checked on the trimmed text, as the values sent are
+                                // trimmed.
                                 if (text.length() == 3 || text.length() > 3) {
 
 
                                     // Accepts 6 or more characters; a 5-character password gets
                                     // the toast below.
-                                    if ((passwordField.getText().toString().length() == 6 || passwordField.getText().toString().length()>6
+                                    if ((passwordField.getText().toString().trim().length() == 6 || passwordField.getText().toString().trim().length()>6
                                             )) {
                                         ViewUtils.showDialog(progressDialog);
                                         doLogin(emailField.getText().toString().trim(), passwordField.getText().toString().trim());
@@ -272,11 +273,12 @@ public final class LoginFragment extends Fragment implements ResponseListener {
             Map<String, String> requestMap = new HashMap<>();
             Map<String, String> headerParams = new HashMap<>();
 
-            // The text from the email field is sent under the key "mobile".
+            // The text from the email field is sent under the key "mobile". Both go in the JSON
+            // body, so the password stays out of the URL.
             requestMap.put("mobile", String.valueOf(userName));
             requestMap.put("password", String.valueOf(password));
             String url = "https://api.store.example/user/login";
-            responseRouter.get(url, requestMap, headerParams, TAG_LOGIN, RootUser.class);
+            responseRouter.post(url, new Gson().toJson(requestMap), new HashMap<>(), headerParams, TAG_LOGIN, RootUser.class);
 
         } catch (Exception e) {
             e.printStackTrace();

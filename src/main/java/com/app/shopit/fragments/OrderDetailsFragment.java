@@ -38,14 +38,17 @@ public final class OrderDetailsFragment extends Fragment {
     Orders order;
 
     /**
-     * Leaves order null. onCreateView then throws on its first read of the order and shows the
-     * error toast instead of the details.
+     * Android recreates the fragment through this constructor; onCreateView then reads the order
+     * back from the arguments.
      */
     public OrderDetailsFragment() {
     }
 
     public OrderDetailsFragment(Orders order) {
         this.order = order;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("Orderobj", order);
+        setArguments(arguments);
     }
 
     @Override
@@ -64,6 +67,9 @@ public final class OrderDetailsFragment extends Fragment {
             productList = rootView.findViewById(R.id.orderdetaillist);
             progressDialog = ViewUtils.createProgressDialog(getActivity());
             products = new ArrayList<>();
+            if (getArguments() != null) {
+                order = (Orders) getArguments().getSerializable("Orderobj");
+            }
 
             // A failure in this block only skips the header fields; the product list below is
             // still built.

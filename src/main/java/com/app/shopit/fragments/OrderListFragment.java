@@ -61,6 +61,7 @@ public final class OrderListFragment extends Fragment implements ResponseListene
 
     @Override
     public void onSuccess(BaseModel response, Object tag, Object extraData) {
+        if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
 
@@ -87,6 +88,7 @@ public final class OrderListFragment extends Fragment implements ResponseListene
 
     @Override
     public void onError(BaseModel response, Object tag, Object extraData) {
+        if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
 

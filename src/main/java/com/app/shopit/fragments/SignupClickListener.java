@@ -47,9 +47,8 @@ final class SignupClickListener implements View.OnClickListener {
 
 
             if (canskip) {
-                // Needs at least 3 characters counted before trimming. For example, "ab " passes
-                // as 3 and is sent as "ab".
-                if (f.usernameField.getText().toString().length() == 3 || f.usernameField.getText().toString().length() > 3) {
+                // Needs at least 3 characters counted after trimming, as the name is sent trimmed.
+                if (f.usernameField.getText().toString().trim().length() == 3 || f.usernameField.getText().toString().trim().length() > 3) {
                     isVaidUserName = true;
                 } else {
                     ViewUtils.showToast("Username must be 3 characters", f.getActivity());

@@ -37,7 +37,9 @@ public final class SignupFragment extends Fragment implements ResponseListener {
 
     @Override
     public void onSuccess(BaseModel response, Object tag, Object extraData) {
-
+        // A reply that comes after the fragment has left its activity, for example after a
+        // rotation, has no screen to update.
+        if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
 
@@ -61,6 +63,7 @@ public final class SignupFragment extends Fragment implements ResponseListener {
 
     @Override
     public void onError(BaseModel response, Object tag, Object extraData) {
+        if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
 

@@ -42,11 +42,14 @@ public final class SubCategoryFragment extends Fragment implements ResponseListe
     TextView noDataText;
 
     /**
-     * Android recreates fragments through the public no-argument constructor, so a restored
-     * instance has a null categoryId.
+     * Android recreates fragments through the public no-argument constructor, so the id is also
+     * kept in the arguments, where onCreateView reads it back.
      */
     public SubCategoryFragment(String categoryId) {
         this.categoryId = categoryId;
+        Bundle arguments = new Bundle();
+        arguments.putString("CategoryID", categoryId);
+        setArguments(arguments);
     }
 
     public SubCategoryFragment() {
@@ -55,6 +58,7 @@ public final class SubCategoryFragment extends Fragment implements ResponseListe
 
     @Override
     public void onSuccess(BaseModel response, Object tag, Object extraData) {
+        if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
 
@@ -81,6 +85,7 @@ public final class SubCategoryFragment extends Fragment implements ResponseListe
 
     @Override
     public void onError(BaseModel response, Object tag, Object extraData) {
+        if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
 
@@ -102,6 +107,9 @@ public final class SubCategoryFragment extends Fragment implements ResponseListe
             categoryList = (RecyclerView) rootView.findViewById(R.id.sucategoryList);
             noDataText = rootView.findViewById(R.id.noDataView);
             categories = new ArrayList<>();
+            if (getArguments() != null) {
+                categoryId = getArguments().getString("CategoryID");
+            }
 
             try {
                 ViewUtils.showDialog(progressDialog);
@@ -119,6 +127,7 @@ public final class SubCategoryFragment extends Fragment implements ResponseListe
                         subCategoryTag, RootSubCategory.class);
 
             } catch (Exception e) {
+                ViewUtils.dismissDialog(progressDialog);
                 e.printStackTrace();
             }
 

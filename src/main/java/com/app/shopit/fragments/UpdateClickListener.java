@@ -29,9 +29,9 @@ final class UpdateClickListener implements View.OnClickListener {
 
         boolean cantbeempty = true;
 
-        // Checks the raw text, so a whitespace-only value passes and is then sent trimmed. For
-        // example, "  " is sent as "".
-        if (f.fullNameField.getText().toString().equals("") || f.addressField.getText().toString().equals("")) {
+        // Checks the trimmed text, as that is what is sent, so a whitespace-only value counts as
+        // empty.
+        if (f.fullNameField.getText().toString().trim().equals("") || f.addressField.getText().toString().trim().equals("")) {
             cantbeempty = false;
         }
 

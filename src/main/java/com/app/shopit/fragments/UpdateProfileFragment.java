@@ -35,6 +35,7 @@ public final class UpdateProfileFragment extends Fragment implements ResponseLis
 
     @Override
     public void onSuccess(BaseModel response, Object tag, Object extraData) {
+        if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
 
@@ -59,6 +60,7 @@ public final class UpdateProfileFragment extends Fragment implements ResponseLis
 
     @Override
     public void onError(BaseModel response, Object tag, Object extraData) {
+        if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
 
