@@ -1,25 +1,41 @@
 package com.app.shopit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.Shopit.R;
 
 import com.app.shopit.Model.ProductsModel.Products;
 import com.app.shopit.Model.UserModel.User;
 import com.app.shopit.Utils.ViewUtils;
+import com.app.shopit.adapters.OrderProductAdapter;
+import com.app.shopit.adapters.ProductCartAdapter;
+import com.app.shopit.adapters.ProductsAdapter;
+import com.app.shopit.adapters.SearchAdapter;
+import com.app.shopit.adapters.SideMenuAdapter;
 import com.app.shopit.session.CartStorage;
 import com.app.shopit.session.SessionManager;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** The rules under the jobs: order dates, the stored cart, the session. */
+/** The rules under the jobs: order dates, the stored cart, recycled rows, the side menu, the session. */
 public class RulesTest extends ShopTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -57,6 +73,41 @@ public class RulesTest extends ShopTestSupport {
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(1, CartStorage.loadCart(app).size());
         assertEquals("p2", CartStorage.loadCart(app).get(0).get_id());
+    }
+
+    /** Binds a discounted item, then a full-price one, to the same holder, as a recycled row is. */
+    private <H extends RecyclerView.ViewHolder> boolean struckAfterReuse(RecyclerView.Adapter<H> adapter, int priceId) {
+        H holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        return (((TextView) holder.itemView.findViewById(priceId)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
+    }
+
+    @Test
+    public void recycledRowsShowAFullPriceWithoutStrikeThrough() {
+        String[] json = {"{\"_id\":\"a\",\"name\":\"A\",\"price\":200,\"discounted_price\":150,\"Selectedqantity\":1,\"quantity\":1}",
+                "{\"_id\":\"b\",\"name\":\"B\",\"price\":100,\"Selectedqantity\":1,\"quantity\":1}"};
+        ArrayList<Products> products = new ArrayList<>();
+        ArrayList<com.app.shopit.Model.Orders.Products> ordered = new ArrayList<>();
+        for (String item : json) {
+            products.add(new Gson().fromJson(item, Products.class));
+            ordered.add(new Gson().fromJson(item, com.app.shopit.Model.Orders.Products.class));
+        }
+        assertFalse(struckAfterReuse(new ProductsAdapter(products, app, (product, view) -> { }), R.id.productPrice));
+        assertFalse(struckAfterReuse(new SearchAdapter(products, app, product -> { }), R.id.productPrice));
+        assertFalse(struckAfterReuse(new ProductCartAdapter(products, app, null, null, null), R.id.unitPrice));
+        assertFalse(struckAfterReuse(new OrderProductAdapter(ordered, app, null), R.id.price));
+    }
+
+    @Test
+    public void sideMenuMarksTheRowAtTheChosenPositionAfterRowsAreFetchedAgain() {
+        SideMenuAdapter adapter = new SideMenuAdapter(new ArrayList<>(Arrays.asList("Home", "Profile")));
+        FrameLayout parent = new FrameLayout(app);
+        View home = adapter.getView(0, null, parent);
+        adapter.getView(1, null, parent);
+        adapter.getView(0, home, parent);
+        adapter.setSelectedPosition(0);
+        assertTrue(home.isSelected());
     }
 
     @Test

@@ -92,9 +92,10 @@ public final class OrderProductAdapter extends RecyclerView.Adapter<OrderProduct
             {
                 setTextOrDefault("Total Of Product Rs. "+product.getQuantity()*product.getPrice(), holder.totalView);
                 holder.offerView.setVisibility(View.GONE);
-                // Both views are hidden here because holders are reused across discounted and
-                // full-price rows.
+                // Both views are hidden and the strike-through cleared here because holders are
+                // reused across discounted and full-price rows.
                 holder.discountedPriceView.setVisibility(View.GONE);
+                holder.priceView.setPaintFlags(holder.priceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             setTextOrDefault("Quantity : "+product.getQuantity(),holder.quantityView);

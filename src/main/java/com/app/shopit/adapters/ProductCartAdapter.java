@@ -114,6 +114,7 @@ OnDeleteListener deleteListener;
             {
                 holder.offerView.setVisibility(View.GONE);
                 holder.discountedPriceView.setVisibility(View.GONE);
+                holder.unitPriceView.setPaintFlags(holder.unitPriceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
 

@@ -67,10 +67,11 @@ public   final class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapte
             // displays "25 % Off".
             ViewUtils.setTextOrDefault((((product.getPrice()-product.getDiscounted_price())*100)/product.getPrice())+" % Off",holder.offView);
         }else {
-            // Both discount views are hidden so a recycled row does not show a previous item's
-            // discount.
+            // Both discount views are hidden and the strike-through cleared so a recycled row does
+            // not show a previous item's discount.
             holder.offView.setVisibility(View.GONE);
             holder.discountedPriceView.setVisibility(View.GONE);
+            holder.priceView.setPaintFlags(holder.priceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
         }
         ViewUtils.setTextOrDefault(""+product.getPrice(),holder.priceView);

@@ -69,6 +69,7 @@ public   final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Se
         }else{
             holder.offView.setVisibility(View.GONE);
             holder.discountedPriceView.setVisibility(View.GONE);
+            holder.priceView.setPaintFlags(holder.priceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // A new listener is set on each bind, so the captured product always matches the row's

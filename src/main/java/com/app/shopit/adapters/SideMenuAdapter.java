@@ -24,8 +24,7 @@ public final class SideMenuAdapter extends BaseAdapter {
     }
 
     /**
-     * Marks only the view at the given index in views as selected. Indexes follow the order of
-     * getView calls, not item positions.
+     * Marks only the view at the given index in views as selected. Indexes follow item positions.
      */
     public void setSelectedPosition(int position){
         for(int i = 0; i < views.size(); i++) {
@@ -68,9 +67,12 @@ public final class SideMenuAdapter extends BaseAdapter {
         view.selectorView.setAlpha(0.5f);
         view.setSelectorEnabled(true);
         view.setSideSelectorEnabled(true);
-        // Appends on every call, including for recycled views, so the same view can be listed more
-        // than once.
-        views.add(view);
+        // Kept under its position, so a row fetched again replaces its earlier view.
+        if (position < views.size()) {
+            views.set(position, view);
+        } else {
+            views.add(view);
+        }
         return view;
     }
 }
