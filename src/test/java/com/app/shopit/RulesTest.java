@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.Shopit.R;
-
 import com.app.shopit.Model.ProductsModel.Products;
 import com.app.shopit.Model.UserModel.User;
 import com.app.shopit.Utils.ViewUtils;
