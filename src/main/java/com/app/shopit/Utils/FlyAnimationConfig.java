@@ -42,13 +42,13 @@ public final class FlyAnimationConfig {
      * Listens to an earlier animation. When that ends, it starts the move-then-shrink sequence on
      * flyingView.
      */
-    public static final class NFAnimatorListener implements Animator.AnimatorListener {
+    public static final class FlyAnimatorListener implements Animator.AnimatorListener {
 
 
         final float itemSize;
 
 
-        public NFAnimatorListener(final FlyAnimationConfig config, final float itemSize) {
+        public FlyAnimatorListener(final FlyAnimationConfig config, final float itemSize) {
             this.config = config;
             this.itemSize = itemSize;
         }

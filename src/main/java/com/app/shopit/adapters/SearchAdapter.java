@@ -19,7 +19,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import java.util.ArrayList;
 
 /**
- * Binds SearchModels items to single_search rows. Only the row itself is clickable, and no image
+ * Binds ProductsModel items to single_search rows. Only the row itself is clickable, and no image
  * view is passed to the listener.
  */
 public   final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchViewHolder> {

@@ -218,7 +218,7 @@ public final  class AddProductFragment  extends Fragment implements ResponseList
   }
 
     @Override
-    public void onSuccess(BaseModel response, Object tag, Object tag2) {
+    public void onSuccess(BaseModel response, Object tag, Object extraData) {
         if (getActivity() == null) return;
         try{
             // The progress dialog is dismissed first, for every tag.
@@ -251,7 +251,7 @@ public final  class AddProductFragment  extends Fragment implements ResponseList
     }
 
     @Override
-    public void onError(BaseModel response, Object tag, Object tag2) {
+    public void onError(BaseModel response, Object tag, Object extraData) {
         if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);

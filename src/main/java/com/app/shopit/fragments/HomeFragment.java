@@ -65,14 +65,14 @@ public final class HomeFragment extends Fragment implements ResponseListener {
     Timer bannerTimer;
 
     @Override
-    public final void onSuccess(BaseModel baseModel, Object object, Object obj1) {
+    public final void onSuccess(BaseModel baseModel, Object tag, Object reference) {
         if (getActivity() == null) return;
         try {
             // Both requests share one progress dialog, so the first reply of either kind dismisses
             // it.
             ViewUtils.dismissDialog(progressDialog);
 
-            if (object.equals(TAG_BANNER)) {
+            if (tag.equals(TAG_BANNER)) {
                 final RootBanners rootBanners = (RootBanners) baseModel;
                 banners.clear();
                 banners.addAll(rootBanners.getData().getBanners());
@@ -114,7 +114,7 @@ public final class HomeFragment extends Fragment implements ResponseListener {
                 }, 5000, 5000);
             }
 
-            if (object.equals(TAG_CATEGORIES)) {
+            if (tag.equals(TAG_CATEGORIES)) {
 
                 RootSubCategory category = (RootSubCategory) baseModel;
                 // Appends without clearing the list. The empty view shows only when nothing has
@@ -135,14 +135,14 @@ public final class HomeFragment extends Fragment implements ResponseListener {
     }
 
     @Override
-    public final void onError(BaseModel baseModel, Object object, Object obj1) {
+    public final void onError(BaseModel baseModel, Object tag, Object reference) {
         if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
 
             // Only the category request shows its error message; a banner failure just closes the
             // dialog.
-            if (object.equals(TAG_CATEGORIES)) {
+            if (tag.equals(TAG_CATEGORIES)) {
 
                 ViewUtils.showToast(baseModel.getMessage() + "", getActivity());
             }
@@ -200,9 +200,9 @@ public final class HomeFragment extends Fragment implements ResponseListener {
             }
             categoryAdapter = new CategoryAdapter(categories, getActivity(), new CategoryAdapter.OnCategoryClickListener(){
                 @Override
-                public final void onCategoryClick(Categories categories) {
+                public final void onCategoryClick(Categories category) {
                     try {
-                        ViewUtils.addFragment(getFragmentManager(), R.id.maincontainer, new SubCategoryFragment(categories.get_id()), true, "SubCategoryFragment");
+                        ViewUtils.addFragment(getFragmentManager(), R.id.maincontainer, new SubCategoryFragment(category.get_id()), true, "SubCategoryFragment");
 
                     } catch (Exception e) {
                         ViewUtils.showToast(getActivity().getResources().getString(R.string.error_String), getActivity());

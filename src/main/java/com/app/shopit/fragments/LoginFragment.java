@@ -63,14 +63,14 @@ public final class LoginFragment extends Fragment implements ResponseListener {
      * Router callback. The progress dialog is dismissed first so it closes whatever the outcome.
      */
     @Override
-    public final void onSuccess(BaseModel baseModel, Object object, Object obj1) {
+    public final void onSuccess(BaseModel baseModel, Object tag, Object reference) {
         if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
 
             // TAG_LOGIN is the tag doLogin passes to the router, and equals compares string
             // contents, so only the login reply is handled here.
-            if (object.equals(TAG_LOGIN)) {
+            if (tag.equals(TAG_LOGIN)) {
 
                 RootUser user = (RootUser) baseModel;
                 // Admin accounts get a toast and stay on this screen; only non-admins are saved to
@@ -93,12 +93,12 @@ public final class LoginFragment extends Fragment implements ResponseListener {
     }
 
     @Override
-    public final void onError(BaseModel baseModel, Object object, Object obj1) {
+    public final void onError(BaseModel baseModel, Object tag, Object reference) {
         if (getActivity() == null) return;
         try {
             ViewUtils.dismissDialog(progressDialog);
 
-            if (object.equals(TAG_LOGIN)) {
+            if (tag.equals(TAG_LOGIN)) {
 
 
                 // Appending "" turns the message into text, so a null message is shown as "null"

@@ -17,10 +17,10 @@ import java.util.HashMap;
  * toast and returns.
  */
 final class SignupClickListener implements View.OnClickListener {
-    final SignupFragment f;
+    final SignupFragment fragment;
 
     SignupClickListener(SignupFragment fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -32,72 +32,72 @@ final class SignupClickListener implements View.OnClickListener {
             boolean isValidConfirmPassword = false;
 
             // The connectivity check comes first, so offline users see no field messages.
-            if (!ViewUtils.isNetworkAvailable(f.getActivity())) {
-                ViewUtils.showToast("No Internet Connection Available", f.getActivity());
+            if (!ViewUtils.isNetworkAvailable(fragment.getActivity())) {
+                ViewUtils.showToast("No Internet Connection Available", fragment.getActivity());
                 return;
             }
 
             boolean canskip = true;
 
             // Address is not in this required list and may be sent empty.
-            if (f.usernameField.getText().toString().equals("") || f.contactNumberField.getText().toString().equals("")
-                    || f.passwordField.getText().toString().equals("") || f.confirmPasswordField.getText().toString().equals("")) {
+            if (fragment.usernameField.getText().toString().equals("") || fragment.contactNumberField.getText().toString().equals("")
+                    || fragment.passwordField.getText().toString().equals("") || fragment.confirmPasswordField.getText().toString().equals("")) {
                 canskip = false;
             }
 
 
             if (canskip) {
                 // Needs at least 3 characters counted after trimming, as the name is sent trimmed.
-                if (f.usernameField.getText().toString().trim().length() == 3 || f.usernameField.getText().toString().trim().length() > 3) {
+                if (fragment.usernameField.getText().toString().trim().length() == 3 || fragment.usernameField.getText().toString().trim().length() > 3) {
                     isVaidUserName = true;
                 } else {
-                    ViewUtils.showToast("Username must be 3 characters", f.getActivity());
+                    ViewUtils.showToast("Username must be 3 characters", fragment.getActivity());
                     return;
                 }
 
                 // Length is counted after trimming and must be exactly 11. Characters are not
                 // checked to be digits.
-                if (f.contactNumberField.getText().toString().trim().length() == 11)
+                if (fragment.contactNumberField.getText().toString().trim().length() == 11)
                     isVaidNumber = true;
                 else {
-                    ViewUtils.showToast("Enter Valid Number", f.getActivity());
+                    ViewUtils.showToast("Enter Valid Number", fragment.getActivity());
                     return;
                 }
 
                 // Together the two conditions mean length of at least 6.
-                if (f.passwordField.getText().toString().length() == 6 || f.passwordField.getText().toString().length() > 5)
+                if (fragment.passwordField.getText().toString().length() == 6 || fragment.passwordField.getText().toString().length() > 5)
                     isValidPassword = true;
                 else {
-                    ViewUtils.showToast("Password Should be greater then 5 characters", f.getActivity());
+                    ViewUtils.showToast("Password Should be greater then 5 characters", fragment.getActivity());
                     return;
                 }
 
                 // Exact match, so case and spaces count.
-                if (f.passwordField.getText().toString().equals(f.confirmPasswordField.getText().toString()))
+                if (fragment.passwordField.getText().toString().equals(fragment.confirmPasswordField.getText().toString()))
                     isValidConfirmPassword = true;
                 else {
-                    ViewUtils.showToast("Password doesn't match", f.getActivity());
+                    ViewUtils.showToast("Password doesn't match", fragment.getActivity());
                     return;
                 }
 
                 // Always true by this point, since every failed check returned earlier.
                 if (isVaidUserName && isVaidNumber && isValidPassword && isValidConfirmPassword) {
 
-                    ViewUtils.showDialog(f.progressDialog);
+                    ViewUtils.showDialog(fragment.progressDialog);
 
-                    String x = f.usernameField.getText().toString().trim();
-                    String y = f.passwordField.getText().toString();
-                    String z = f.contactNumberField.getText().toString();
-                    String a = f.addressField.getText().toString();
+                    String username = fragment.usernameField.getText().toString().trim();
+                    String password = fragment.passwordField.getText().toString();
+                    String contactNumber = fragment.contactNumberField.getText().toString();
+                    String address = fragment.addressField.getText().toString();
 
                     try {
-                        ViewUtils.showDialog(f.progressDialog);
-                        ResponseRouter router = new ResponseRouter(f.getActivity(), f);
+                        ViewUtils.showDialog(fragment.progressDialog);
+                        ResponseRouter router = new ResponseRouter(fragment.getActivity(), fragment);
                         HashMap<String, String> headers = new HashMap<>();
                         HashMap<String, String> params = new HashMap<>();
                         // Arguments are given as contact number, username, password, address, then
                         // false.
-                        Serveruser serveruser = new Serveruser(z, x, y, a, false);
+                        Serveruser serveruser = new Serveruser(contactNumber, username, password, address, false);
                         String json = new Gson().toJson(serveruser);
                         Log.e("params signup", params.toString());
                         router.post("https://api.storefront.example/user/signup", json, params, headers,
@@ -109,12 +109,12 @@ final class SignupClickListener implements View.OnClickListener {
                 }
 
             } else {
-                ViewUtils.showToast("All Fields are required", f.getActivity());
+                ViewUtils.showToast("All Fields are required", fragment.getActivity());
             }
 
 
         } catch (Exception e) {
-            ViewUtils.showToast(f.getActivity().getResources().getString(R.string.error_String), f.getActivity());
+            ViewUtils.showToast(fragment.getActivity().getResources().getString(R.string.error_String), fragment.getActivity());
         }
 
     }

@@ -10,18 +10,18 @@ import com.app.shopit.adapters.CategoryAdapter2;
  * Opens the product list for a tapped sub-category.
  */
 final class SubCategoryItemListener implements CategoryAdapter2.CategoryClickListener {
-    final SubCategoryFragment f;
+    final SubCategoryFragment fragment;
 
     SubCategoryItemListener(SubCategoryFragment fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(Categories collectionResult) {
-        Intent i = new Intent(f.getActivity(), ProductActivity.class);
+    public void onItemClick(Categories category) {
+        Intent i = new Intent(fragment.getActivity(), ProductActivity.class);
         // CategoryID is always empty here; the product screen is keyed by SubCategoryID instead.
         i.putExtra("CategoryID", "");
-        i.putExtra("SubCategoryID", collectionResult.get_id());
-        f.startActivity(i);
+        i.putExtra("SubCategoryID", category.get_id());
+        fragment.startActivity(i);
     }
 }

@@ -18,10 +18,10 @@ import java.util.HashMap;
  */
 final class UpdateClickListener implements View.OnClickListener {
 
-    final UpdateProfileFragment f;
+    final UpdateProfileFragment fragment;
 
     UpdateClickListener(UpdateProfileFragment fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -31,20 +31,20 @@ final class UpdateClickListener implements View.OnClickListener {
 
         // Checks the trimmed text, as that is what is sent, so a whitespace-only value counts as
         // empty.
-        if (f.fullNameField.getText().toString().trim().equals("") || f.addressField.getText().toString().trim().equals("")) {
+        if (fragment.fullNameField.getText().toString().trim().equals("") || fragment.addressField.getText().toString().trim().equals("")) {
             cantbeempty = false;
         }
 
         if (cantbeempty) {
-            String fullName = f.fullNameField.getText().toString().trim();
-            String address = f.addressField.getText().toString().trim();
+            String fullName = fragment.fullNameField.getText().toString().trim();
+            String address = fragment.addressField.getText().toString().trim();
 
             try {
-                ViewUtils.showDialog(f.progressDialog);
-                ResponseRouter router = new ResponseRouter(f.getActivity(), f);
+                ViewUtils.showDialog(fragment.progressDialog);
+                ResponseRouter router = new ResponseRouter(fragment.getActivity(), fragment);
                 HashMap<String, String> headers = new HashMap<>();
                 HashMap<String, String> params = new HashMap<>();
-                headers.put("Authorization", SessionManager.getInstance(f.getActivity()).getUser().getToken());
+                headers.put("Authorization", SessionManager.getInstance(fragment.getActivity()).getUser().getToken());
                 // Only the name and address go into the body; the contact number field is neither
                 // checked nor sent.
                 UpdateUser updateUser = new UpdateUser(fullName, address);
@@ -60,7 +60,7 @@ final class UpdateClickListener implements View.OnClickListener {
 
 
         } else {
-            ViewUtils.showToast("All Fields are required", f.getActivity());
+            ViewUtils.showToast("All Fields are required", fragment.getActivity());
 
         }
     }

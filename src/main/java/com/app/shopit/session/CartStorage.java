@@ -56,13 +56,13 @@ public final class CartStorage {
     }
 
     // Passing "ppp" saves silently; any other value shows the "added" toast.
-    private static void saveCart(Context context, List<Products> products, String ppp) {
+    private static void saveCart(Context context, List<Products> products, String toastMode) {
         SharedPreferences.Editor editor = context.getSharedPreferences("SHOPIT_APP", Context.MODE_PRIVATE).edit();
         Gson gson = new Gson();
         String jsonFavorites = gson.toJson(products);
         editor.putString("GIFTS", jsonFavorites);
         editor.apply();
-        if (!ppp.equals("ppp"))
+        if (!toastMode.equals("ppp"))
             Toast.makeText(context, "Item Added to Cart Successfully", Toast.LENGTH_SHORT).show();
     }
 

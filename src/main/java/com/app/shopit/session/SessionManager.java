@@ -50,14 +50,14 @@ public final class SessionManager {
     }
 
     public static User getUser() {
-        SharedPreferences m = context.getSharedPreferences("sharedPrefrences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("sharedPrefrences", Context.MODE_PRIVATE);
         // Keys, including "Adress", must match those written in saveUser.
-        return new User(m.getString("id", null),
-                m.getString("name", null),
-                m.getString("mobile", null),
-                m.getString("Adress", null),
-                m.getBoolean("ISADMIN", false),
-                m.getString("token", null));
+        return new User(preferences.getString("id", null),
+                preferences.getString("name", null),
+                preferences.getString("mobile", null),
+                preferences.getString("Adress", null),
+                preferences.getBoolean("ISADMIN", false),
+                preferences.getString("token", null));
     }
 
     @SuppressLint("ApplySharedPref")
