@@ -271,14 +271,13 @@ public class ProductActivity extends AppCompatActivity implements ResponseListen
                                         // updated, and only this product object changes.
                                         product.setSelectedqantity(Integer.parseInt(textViewnoOfitem.getText().toString()));
                                         final ProductActivity activity = ProductActivity.this;
-                                        final Products product1 = product;
                                         // Products count as duplicates when their _id values are
                                         // equal. A match only shows a toast and leaves the cart as
                                         // it is.
-                                        ArrayList<Products> a = CartStorage.loadCart(activity);
+                                        ArrayList<Products> cartItems = CartStorage.loadCart(activity);
                                         boolean itemAvailable = false;
-                                        for (Products p : a) {
-                                            if (p.get_id().equals(product1.get_id())) {
+                                        for (Products p : cartItems) {
+                                            if (p.get_id().equals(product.get_id())) {
                                                 itemAvailable = true;
                                                 break;
                                             }
@@ -297,20 +296,14 @@ public class ProductActivity extends AppCompatActivity implements ResponseListen
                                             // The fly animation starts from the tapped row image
                                             // and ends at the cart icon, and these sizes set its
                                             // start and end.
-                                            float startWidth = flyConfig.startView.getWidth();
-                                            float startHeight = flyConfig.startView.getHeight();
-                                            flyConfig.startWidth = startWidth;
-                                            flyConfig.startHeight = startHeight;
+                                            flyConfig.startWidth = flyConfig.startView.getWidth();
+                                            flyConfig.startHeight = flyConfig.startView.getHeight();
 
-                                            RelativeLayout endLayout = findViewById(R.id.cartRelativeLayout);
-                                            flyConfig.endView = endLayout;
-                                            float endWidth = flyConfig.endView.getWidth();
-                                            float endHeight = flyConfig.endView.getHeight();
-                                            flyConfig.endWidth = endWidth;
-                                            flyConfig.endHeight = endHeight;
+                                            flyConfig.endView = findViewById(R.id.cartRelativeLayout);
+                                            flyConfig.endWidth = flyConfig.endView.getWidth();
+                                            flyConfig.endHeight = flyConfig.endView.getHeight();
 
 
-                                            /** SET: Animation listener. */
                                             Animator.AnimatorListener listener = new Animator.AnimatorListener() {
                                                 @Override
                                                 public void onAnimationStart(Animator animation) {
@@ -337,10 +330,6 @@ public class ProductActivity extends AppCompatActivity implements ResponseListen
 
 
                                             ViewGroup animationContainer;
-
-                                            float beginHeight = flyConfig.endHeight;
-                                            float beginWidth = flyConfig.endWidth;
-
 
                                             // The overlay is only built while the activity is
                                             // still reachable through the weak reference.
@@ -391,7 +380,7 @@ public class ProductActivity extends AppCompatActivity implements ResponseListen
                                             // half the larger end side. With an end of 48 px it
                                             // settles at 24, after passing 25.2 and 21.6 to give a
                                             // small bounce.
-                                            float finalRadius = Math.max(beginHeight, beginWidth) / 2;
+                                            float finalRadius = Math.max(flyConfig.endHeight, flyConfig.endWidth) / 2;
                                             float beginRadius = Math.max(flyConfig.startWidth, flyConfig.startHeight);
 
                                             ObjectAnimator radiusAnimator = ObjectAnimator.ofFloat(flyConfig.flyingView, "drawableRadius", beginRadius, 1.05f * finalRadius, 0.9f * finalRadius, finalRadius);
@@ -408,7 +397,7 @@ public class ProductActivity extends AppCompatActivity implements ResponseListen
                                             // On end, the animator listener stored in flyConfig
                                             // runs updateCartBadge, so the count changes when the
                                             // image reaches the cart.
-                                            animatorSet.addListener(new FlyAnimationConfig.NFAnimatorListener(flyConfig, finalRadius));
+                                            animatorSet.addListener(new FlyAnimationConfig.FlyAnimatorListener(flyConfig, finalRadius));
                                             animatorSet.start();
 
                                             addToCartDialog.dismiss();

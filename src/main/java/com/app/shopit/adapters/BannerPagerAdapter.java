@@ -39,9 +39,9 @@ public final class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View container, Object object) {
-        // The root of product_banner_item must be a RelativeLayout, or this cast and the one in
-        // removal throw.
-        return container == ((RelativeLayout) object);
+        // The root of product_banner_item must be a RelativeLayout, or the cast in removal
+        // throws.
+        return container == object;
     }
 
     @Override

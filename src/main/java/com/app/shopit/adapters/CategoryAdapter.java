@@ -35,11 +35,11 @@ OnCategoryClickListener listener;
     }
 
     /**
-     * The costumerOrders argument holds the categories and is kept by reference, not copied.
+     * The categories argument and is kept by reference, not copied.
      */
-    public  CategoryAdapter(ArrayList<Categories> costumerOrders, Context context, OnCategoryClickListener listener)
+    public  CategoryAdapter(ArrayList<Categories> categories, Context context, OnCategoryClickListener listener)
 {
-   this.categories = costumerOrders;
+   this.categories = categories;
    this.context = context;
    this.listener = listener;
 }
@@ -65,7 +65,7 @@ OnCategoryClickListener listener;
     @Override
     public void onBindViewHolder(CategoryViewHolder holder,int position) {
 
-        final  Categories category = (Categories) categories.get(position);
+        final  Categories category = categories.get(position);
         setTextOrDefault(category.getName(),holder.nameView);
         loadImage(category.getImage(),holder.imageView,context,holder.loaderView);
 

@@ -61,7 +61,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
     @Override
     public void onBindViewHolder(OrderViewHolder holder,int position) {
         try {
-            final  Orders order = (Orders) orders.get(position);
+            final  Orders order = orders.get(position);
 
             // String concatenation means this text is never empty, so the default never replaces
             // it.

@@ -66,7 +66,7 @@ public final class OrderProductAdapter extends RecyclerView.Adapter<OrderProduct
     public void onBindViewHolder(OrderProductViewHolder holder,int position) {
 
         try {
-            final  Products product = (Products) products.get(position);
+            final  Products product = products.get(position);
 
             setTextOrDefault(product.getName(),holder.nameView);
 

@@ -84,7 +84,7 @@ OnDeleteListener deleteListener;
     @Override
     public void onBindViewHolder(ProductCartViewHolder holder,int position) {
         try {
-            final  Products product = (Products) products.get(position);
+            final  Products product = products.get(position);
             // The position is captured when the row is bound. Removing items without rebinding
             // makes later clicks report the old index.
             final  int pos = position;

@@ -195,7 +195,7 @@ public final class CartFragment extends Fragment implements ResponseListener {
                         @Override
                         public void onClick(View view) {
                             confirmDialog.dismiss();
-                            final Dialog dialog = new Dialog(getActivity(), (R.style.DialogTheme));
+                            final Dialog dialog = new Dialog(getActivity(), R.style.DialogTheme);
                             dialog.setContentView(R.layout.confirm_adress);
                             LinearLayout close = dialog.findViewById(R.id.hideAbleView);
                             close.setOnClickListener(new View.OnClickListener() {
@@ -241,7 +241,7 @@ public final class CartFragment extends Fragment implements ResponseListener {
                                         if (selectedArea != null) {
                                             String address = deliveryAddress.getText().toString().trim();
                                             String area = selectedArea;
-                                            placeOrder2(address, area);
+                                            placeOrder(address, area);
                                             dialog.dismiss();
                                         } else {
                                             ViewUtils.showToast("Please Select Area", getActivity());
@@ -313,10 +313,10 @@ public final class CartFragment extends Fragment implements ResponseListener {
         try {
             ViewUtils.dismissDialog(progressDialog);
             if (tag.equals(AREAS_TAG)) {
-                RootArea r = (RootArea) response;
+                RootArea rootArea = (RootArea) response;
                 areas.clear();
                 areaNames.clear();
-                areas.addAll(r.getData().getAreas());
+                areas.addAll(rootArea.getData().getAreas());
                 areaNames.add("Select");
                 for (int i = 0; i < areas.size(); i++) {
                     areaNames.add(areas.get(i).getArea());
@@ -332,9 +332,9 @@ public final class CartFragment extends Fragment implements ResponseListener {
                 String topic = "/topics/order";
                 Data data = new Data();
                 SessionManager.getInstance(getActivity());
-                User u = SessionManager.getUser();
-                data.setTitle("New Order Placed By " + u.getFull_name());
-                data.setBody("Contact Number:" + u.getMobile());
+                User user = SessionManager.getUser();
+                data.setTitle("New Order Placed By " + user.getFull_name());
+                data.setBody("Contact Number:" + user.getMobile());
                 RootNotification notification = new RootNotification();
                 notification.setTo(topic);
                 notification.setCollapse_key("type_a");
@@ -374,7 +374,7 @@ public final class CartFragment extends Fragment implements ResponseListener {
 
 
     //place order
-    private void placeOrder2(String deliveryAddress, String area) {
+    private void placeOrder(String deliveryAddress, String area) {
         try {
             List<com.app.shopit.Model.ServerModels.Products> products = new ArrayList<>();
             RootOrder po = new RootOrder();
@@ -387,13 +387,13 @@ public final class CartFragment extends Fragment implements ResponseListener {
             for (int i = 0; i < cartProducts.size(); i++) {
                 String productId = cartProducts.get(i).get_id();
                 String productName = cartProducts.get(i).getName();
-                int productDiscountedPrice = cartProducts.get(i).getPrice();
+                int productPrice = cartProducts.get(i).getPrice();
                 int productQuantity = cartProducts.get(i).getSelectedqantity();
                 //total price of product, at the discounted price where there is one, as in the grand total
-                int productPrice = cartProducts.get(i).getSelectedqantity() * (cartProducts.get(i).getDiscounted_price() != null ? cartProducts.get(i).getDiscounted_price() : cartProducts.get(i).getPrice());
+                int productTotal = cartProducts.get(i).getSelectedqantity() * (cartProducts.get(i).getDiscounted_price() != null ? cartProducts.get(i).getDiscounted_price() : cartProducts.get(i).getPrice());
                 String productDescription = cartProducts.get(i).getDescription();
                 String productImage = cartProducts.get(i).getImage();
-                products.add(new com.app.shopit.Model.ServerModels.Products(productId, productName, productDiscountedPrice, productQuantity, productPrice, productDescription, productImage));
+                products.add(new com.app.shopit.Model.ServerModels.Products(productId, productName, productPrice, productQuantity, productTotal, productDescription, productImage));
                 products.get(i).setDelivery_charges(cartProducts.get(i).getDelivery_charges());
                 if (cartProducts.get(i).getDiscounted_price() != null) {
                     products.get(i).setDiscounted_price(cartProducts.get(i).getDiscounted_price());
@@ -411,7 +411,7 @@ public final class CartFragment extends Fragment implements ResponseListener {
             HashMap<String, String> urlParams = new HashMap<String, String>();
             SessionManager.getInstance(getActivity());
             headers.put("Authorization", SessionManager.getUser().getToken());
-            Log.e("params", orderParams.toString());
+            Log.e("params", orderParams);
             router.post("https://shop-api.example/order/add", orderParams, urlParams, headers, ORDER_TAG, BaseModel.class);
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,9 +21,7 @@ import com.app.shopit.Model.Orders.Orders;
 import com.app.shopit.Model.Orders.RootOrder;
 import com.app.shopit.Utils.ViewUtils;
 import com.app.shopit.adapters.OrderAdapter;
-import com.app.shopit.enums.HttpMethod;
 import com.app.shopit.listeners.ResponseListener;
-import com.app.shopit.network.ApiRequestTask;
 import com.app.shopit.network.ResponseRouter;
 import com.app.shopit.session.SessionManager;
 
@@ -122,8 +120,7 @@ public final class OrderListFragment extends Fragment implements ResponseListene
                 // than a null header value.
                 headers.put("Authorization", "" + SessionManager.getInstance(getActivity()).getUser().getToken());
                 Log.e("getHomeData pr", headers.keySet().toString());
-                new ApiRequestTask(router.context, router.listener, RootOrder.class)
-                        .request("https://api.storefront.example/order/getall", null, headers, ordersTag, HttpMethod.GET);
+                router.get("https://api.storefront.example/order/getall", params, headers, ordersTag, RootOrder.class);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -133,11 +130,11 @@ public final class OrderListFragment extends Fragment implements ResponseListene
             // detail screen under the key "Orderobj".
             adapter = new OrderAdapter(orders, getActivity(), new OrderAdapter.OnOrderClickListener() {
                 @Override
-                public void onOrderClick(Orders orders) {
+                public void onOrderClick(Orders order) {
                     Intent intent = new Intent(getActivity(),OrderDetailActivity.class);
                     // Compiles only because Orders is Serializable or Parcelable; putExtra has no
                     // other overload for it.
-                    intent.putExtra("Orderobj",orders);
+                    intent.putExtra("Orderobj",order);
                     startActivity(intent);
                 }
             });
