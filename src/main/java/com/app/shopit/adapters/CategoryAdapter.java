@@ -35,7 +35,7 @@ OnCategoryClickListener listener;
     }
 
     /**
-     * The categories argument and is kept by reference, not copied.
+     * The categories list is kept by reference, not copied.
      */
     public  CategoryAdapter(ArrayList<Categories> categories, Context context, OnCategoryClickListener listener)
 {
