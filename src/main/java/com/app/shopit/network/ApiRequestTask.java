@@ -42,7 +42,7 @@ public final class ApiRequestTask {
         request(withParams(url, params), json, headers, tag, HttpMethod.POST);
     }
 
-    public void request(String url, final String body, final Map<String, String> headers, final Object tag, HttpMethod method) {
+    private void request(String url, final String body, final Map<String, String> headers, final Object tag, HttpMethod method) {
         final Gson gson = new Gson();
         int volleyMethod = method == HttpMethod.POST ? Request.Method.POST : Request.Method.GET;
         StringRequest request = new StringRequest(volleyMethod, withBase(url),
